@@ -1,0 +1,5 @@
+package com.alvovex.Datasets;
+
+public class UserLocationData {
+
+}

@@ -1,0 +1,76 @@
+package com.alvovex.FCM;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
+import com.alvovex.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+import org.json.JSONException;
+
+public class CloudPubSubToken {
+
+    private static String token;
+
+    private static final String[] SCOPES = {
+            "https://www.googleapis.com/auth/cloud-platform",
+            "https://www.googleapis.com/auth/pubsub"
+    };
+
+    private static final String TAG = "PubSub";
+
+    public static void getAccessToken(Context _context, FCMToken.OnTokenReadyListener listener) {
+
+        new AsyncTask<Void, Void, String>() {
+
+            @Override
+            protected String doInBackground(Void... voids) {
+
+                int raw = R.raw.alvovex_pub_sub_service;
+
+                InputStream jsonCredentials = _context.getResources().openRawResource(raw);
+
+                try {
+                    GoogleCredential credential = GoogleCredential.fromStream(jsonCredentials)
+                            .createScoped(Arrays.asList(SCOPES));
+
+                    credential.refreshToken();
+                    Log.d(TAG, "getAccessToken: token refreshed");
+                    return credential.getAccessToken();
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                return null;
+
+            }
+
+            @Override
+            protected void onPostExecute(String accessToken) {
+
+                if (listener != null) {
+                    try {
+                        listener.onTokenReady(accessToken);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+
+        }.execute();
+    }
+
+    public interface OnTokenReadyListener {
+        void onTokenReady(String accessToken);
+    }
+
+
+
+}
