@@ -442,17 +442,21 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("mac_address", macAddress);
+        contentValues.put("id", 1);
 
-        return db.update("device", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db.insertWithOnConflict("device", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
 
+    /**
+     * Returns null when no MAC address has been stored.
+     */
     public static String getMacAddress(Context context) {
         OfflineDBHelper offlineDBHelper = new OfflineDBHelper(context);
         SQLiteDatabase db = offlineDBHelper.getReadableDatabase();
 
         Cursor cursor = db.rawQuery("SELECT * FROM device WHERE id=1",null);
 
-        String res = "";
+        String res = null;
 
         while (cursor.moveToNext()){
             res = cursor.getString(cursor.getColumnIndex("mac_address"));
