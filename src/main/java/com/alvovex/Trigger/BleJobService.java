@@ -7,7 +7,6 @@ import android.app.job.JobService;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -187,8 +186,7 @@ public class BleJobService extends JobService {
                 .setConnectOverTime(10000)
                 .setOperateTimeout(5000);
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("trigger", MODE_PRIVATE);
-        String macAddr = preferences.getString("device_mac", null);
+        String macAddr = OfflineDBHelper.getMacAddress(getApplicationContext());
 
         // Returns true only when already connected to the stored MAC. A reconnect attempt returns
         // false even if it later succeeds.
@@ -222,10 +220,9 @@ public class BleJobService extends JobService {
                 .setConnectOverTime(10000)
                 .setOperateTimeout(5000);
 
-        SharedPreferences storedPrefs = getApplicationContext().getSharedPreferences("trigger", MODE_PRIVATE);
         // Read once before scanning, so every scan result is compared with the same value. Null
         // means no device has been stored yet.
-        final String storedMac = storedPrefs.getString("device_mac", null);
+        final String storedMac = OfflineDBHelper.getMacAddress(getApplicationContext());
 
         manager.scan(new BleScanCallback() {
             @Override
@@ -266,15 +263,10 @@ public class BleJobService extends JobService {
                         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                             Log.d(TAG, "onConnectSuccess: Connect Success");
 
-                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("trigger", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = prefs.edit();
-
-                            // Write data to the shared preferences
-                            editor.putString("device_name", device.getName());
-                            editor.putString("device_mac", device.getMac());
-
-                            // Commit the changes to the shared preferences
-                            editor.apply();
+                            OfflineDBHelper.setMacAddress(getApplicationContext(), device.getMac());
+                            OfflineDBHelper.setDeviceName(getApplicationContext(), device.getName());
+                            // Poll the device just connected, which is not yet published after a restart
+                            BleJobService.device = bleDevice;
 
                             // Polling starts only after a successful connection.
                             doInBackground(jobParameters);
