@@ -27,8 +27,9 @@ public class TriggerService extends Service {
         //initialize smsmanager
         smsmanager = SmsManager.getDefault();
 
-        //read the device passed in the intent; it is not stored in the bleDevice field
-        BleDevice extraDevice = intent.getParcelableExtra("bledevice");
+        //read the device passed in the intent, through the BleManager
+        bleDevice = intent.getParcelableExtra("bledevice");
+        manager = BleManager.getInstance();
 
         //endless loop: while bleDevice is set and connected, read its characteristic every 200 milliseconds
         while (true) {
