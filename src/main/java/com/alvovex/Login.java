@@ -103,9 +103,6 @@ public class Login extends AppCompatActivity {
                                     }
                                 });
                             }
-
-                            Intent intent = new Intent(Login.this, Dashboard.class);
-                            startActivity(intent);
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
