@@ -103,6 +103,9 @@ public class Login extends AppCompatActivity {
                                     }
                                 });
                             }
+
+                            Intent intent = new Intent(Login.this, Dashboard.class);
+                            startActivity(intent);
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
