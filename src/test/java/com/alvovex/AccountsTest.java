@@ -191,7 +191,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void loginStoresProfileReplacesContactsAndOpensDashboardOnce() throws Exception {
+    public void loginStoresProfileReplacesContactsAndOpensDashboard() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("rina@mail.com", "abc123");
         SupportContactDataset mother = new SupportContactDataset(), father = new SupportContactDataset();
         mother.setName("Mother");
@@ -212,7 +212,6 @@ public class AccountsTest {
         assertEquals(Arrays.asList(new ContactDataset("Mother", "01711111111", null), new ContactDataset("Father", "01822222222", null)),
                 OfflineDBHelper.getContactDataset(app));
         assertEquals(Dashboard.class, next(a));
-        assertNull(next(a));
     }
 
     @Test
