@@ -164,9 +164,8 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
                     double latitude  =location.getLatitude(), longitude=location.getLongitude();
                     Log.d("MapFragment2", "onLocationChanged: "+" "+latitude+" "+longitude+" "+location.getAccuracy());
 
-                    // Both coordinates must differ for a move to count. Going from (10.0, 20.0) to
-                    // (10.0, 20.1) leaves the camera and the pointer where they are.
-                    if(mLatLng == null || (mLatLng.latitude!=latitude && mLatLng.longitude!=longitude)){
+                    // A change in either coordinate counts as a move.
+                    if(mLatLng == null || (mLatLng.latitude!=latitude || mLatLng.longitude!=longitude)){
                         mLatLng=new LatLng(latitude,longitude);
                         googleMap.animateCamera(CameraUpdateFactory.newLatLng(mLatLng));
                         moveMarker(mLatLng);
