@@ -102,7 +102,6 @@ public class Dashboard extends AppCompatActivity {
         profile = findViewById(R.id.profile);
         menus = new TextView[]{dashboard,trigger,maps,contact,profile};
         STATE = ID_DASHBOARD;
-        setTint(dashboard);
         loadFragment(new DashboardFragment(this),ID_DASHBOARD);
         btnHelp.setVisibility(View.GONE);
 
@@ -138,6 +137,7 @@ public class Dashboard extends AppCompatActivity {
         mapsText = getString(R.string.map);
         contactText = getString(R.string.contact);
         profileText = getString(R.string.profile_ic);
+        setTint(dashboard);
 
         FirebaseMessaging.getInstance().subscribeToTopic("victim").addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
