@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -293,6 +295,11 @@ public class BleThread implements Runnable {
 
     @Override
     public void run() {
-
+        // CountDownTimer needs a Looper, which this thread has not, so the countdown runs on the
+        // main one.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            CreateNotification();
+            startTimer(COUNTDOWN_DURATION);
+        });
     }
 }
