@@ -129,6 +129,7 @@ public class TriggerScreensTest {
         assertEquals("Connected With Alvovex", ShadowToast.getTextOfLatestToast());
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(123);
         assertEquals(BleJobService.class.getName(), job.getService().getClassName());
+        assertEquals(MAC, OfflineDBHelper.getMacAddress(app));
         View tab = DashboardScreensTest.shown(dashboard).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.connected_text).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ble_conncected_layout).getVisibility());
