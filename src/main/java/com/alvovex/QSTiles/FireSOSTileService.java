@@ -120,6 +120,7 @@ public class FireSOSTileService extends TileService {
                                     // Saving happens before the call, so a later lookup of the
                                     // same number takes the first branch.
                                     ContactManager.saveContactToPhone(place.getName(), place.getPhoneNumber(), context);
+                                    callIntent.putExtra("com.android.contacts.extra.DISPLAY_NAME", place.getName());
                                     callIntent.setData(Uri.parse("tel:"+ place.getPhoneNumber()));
                                     startActivity(callIntent);
                                 }
