@@ -167,17 +167,20 @@ public class ReplacementServer {
         Map<String, Object> claims = (Map<String, Object>) Json.parse(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
         Map<String, Object> account = accounts.get(claims.get("iss"));
         long now = Instant.now().getEpochSecond();
+        boolean signed;
         try {
             Signature rs256 = Signature.getInstance("SHA256withRSA");
-            rs256.initVerify((PublicKey) account.get("public_key"));
-            rs256.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
-            if (!"RS256".equals(header.get("alg")) || !rs256.verify(Base64.getUrlDecoder().decode(parts[2]))) {
-                throw new Failure(400, "invalid_grant", "Invalid JWT Signature.");
+            signed = account != null && "RS256".equals(header.get("alg"))
+                    && (header.get("kid") == null || header.get("kid").equals(account.get("private_key_id")));
+            if (signed) {
+                rs256.initVerify((PublicKey) account.get("public_key"));
+                rs256.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+                signed = rs256.verify(Base64.getUrlDecoder().decode(parts[2]));
             }
-        } catch (NullPointerException | java.security.GeneralSecurityException e) {
-            throw new Failure(400, "invalid_grant", "Invalid JWT Signature.");
+        } catch (java.security.GeneralSecurityException e) {
+            signed = false;
         }
-        if (header.get("kid") != null && !header.get("kid").equals(account.get("private_key_id"))) {
+        if (!signed) {
             throw new Failure(400, "invalid_grant", "Invalid JWT Signature.");
         }
         if (!TOKEN_URI.equals(claims.get("aud")) || !(claims.get("scope") instanceof String)
