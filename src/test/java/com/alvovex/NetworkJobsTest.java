@@ -263,7 +263,7 @@ public class NetworkJobsTest {
         TakePhoneNumber take = Robolectric.buildActivity(TakePhoneNumber.class).setup().get();
         EditText number = take.findViewById(R.id.phone_number_otp_send);
         String[][] cases = {{"", "Please Enter Your Phone Number"}, {"017123456", "Please Enter a Valid Phone Number"},
-                {"+88017123456789", "Please Enter a Valid Phone Number"}, {"01712-345678", "Something went wrong!"}};
+                {"01712-345678", "Something went wrong!"}, {"+88017123456789", "Please Enter a Valid Phone Number"}};
         for (String[] c : cases) {
             number.setText(c[0]);
             take.findViewById(R.id.send_otp_btn).performClick();
