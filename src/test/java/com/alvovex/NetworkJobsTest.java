@@ -90,7 +90,7 @@ public class NetworkJobsTest {
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; messages != null && i < messages.length(); i++) {
             JSONObject data = messages.getJSONObject(i).getJSONObject("data");
-            if (data.getString("uid").equals(uid)) {
+            if (uid.equals(data.optString("uid"))) {
                 found.add(data);
             }
         }
