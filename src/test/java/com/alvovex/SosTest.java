@@ -65,6 +65,7 @@ public class SosTest {
 
     @Test
     public void countdownTextsEveryTrustedNumberAndStopsOnCancel() throws Exception {
+        String uid = NetworkJobsTest.signIn();
         OfflineDBHelper.createUser(app, "Mina", 0, 0, 30, "A+", "01700000000", "mina@example.com", "en");
         new OfflineDBHelper(app).addContact("01711111111", "Ana");
         new OfflineDBHelper(app).addContact("01722222222", "Bob");
@@ -92,6 +93,9 @@ public class SosTest {
         assertFalse(TrackingService.isRunning);
         loop.destroy();
         assertEquals("SOS Cancelled", text(loop.get().notification));
+        // The immediate SOS, sent at the start, reached the push and Pub/Sub replacements
+        NetworkJobsTest.await(() -> NetworkJobsTest.sent("victim", uid).toString().contains("\"latitude\":\"23.81\",\"longitude\":\"90.41\"")
+                && NetworkJobsTest.records().getJSONObject("pubsub").toString().contains(uid));
     }
 
     @Test
@@ -102,7 +106,8 @@ public class SosTest {
     }
 
     @Test
-    public void trackingSharesEachNewLocationWhileRunning() {
+    public void trackingSharesEachNewLocationWhileRunning() throws Exception {
+        String uid = NetworkJobsTest.signIn();
         ServiceController<TrackingService> tracking = Robolectric.buildService(TrackingService.class).create().startCommand(0, 1);
         assertTrue(TrackingService.isRunning);
         LocationManager locations = app.getSystemService(LocationManager.class);
@@ -110,8 +115,7 @@ public class SosTest {
         moved.setLatitude(23.9);
         moved.setLongitude(90.5);
         shadowOf(locations).simulateLocation(moved);
-        shadowOf(getMainLooper()).idle();
-        assertTrue(ShadowLog.getLogsForTag("TrackingService").stream().anyMatch(l -> l.msg.equals("onLocationChanged: 23.9 90.5")));
+        NetworkJobsTest.await(() -> NetworkJobsTest.sent("tracking-" + uid, uid).toString().contains("\"latitude\":\"23.9\",\"longitude\":\"90.5\""));
         tracking.destroy();
         assertFalse(TrackingService.isRunning);
         assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
