@@ -146,7 +146,11 @@ public class ReplacementServer {
             answer = path.equals("/token") ? map("error", f.code, "error_description", f.getMessage())
                     : map("error", map("code", f.status, "status", f.code, "message", f.getMessage()));
         }
-        byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] out;
+        // The records answer holds the live maps that other requests add to.
+        synchronized (ReplacementServer.class) {
+            out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
