@@ -111,9 +111,11 @@ public class DashboardScreensTest {
     @Implements(Geocoder.class)
     public static class StreetGeocoder {
         static List<Address> found = new ArrayList<>();
+        static volatile int asked;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            asked++;
             return found;
         }
     }
@@ -128,6 +130,7 @@ public class DashboardScreensTest {
     @After
     public void tearDown() {
         StreetGeocoder.found = new ArrayList<>();
+        StreetGeocoder.asked = 0;
         BluetoothFragmnet.connectedDevice = null;
         TrackingService.isRunning = false;
         AlvovexQSTileService.isCancelled = false;
@@ -258,7 +261,9 @@ public class DashboardScreensTest {
         assertEquals("0", text(home, R.id.trusted_contacts));
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_emergency_contact_dialog).getVisibility());
         assertEquals("Not Connected", text(home, R.id.button_ble_connected));
-        Thread.sleep(200);
+        // The lookup runs on a thread of its own; the label shows its answer 2 s after it began.
+        await(() -> StreetGeocoder.asked == 1);
+        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("No Address Found", text(home, R.id.textView10));
 
@@ -269,8 +274,8 @@ public class DashboardScreensTest {
         tab(dashboard, R.id.profile);
         tab(dashboard, R.id.dashboard);
         View again = shown(dashboard).getView();
-        await(() -> "Connected".equals(text(again, R.id.button_ble_connected)));
-        Thread.sleep(200);
+        await(() -> "Connected".equals(text(again, R.id.button_ble_connected)) && StreetGeocoder.asked == 2);
+        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("12 Lake Road, Dhaka", text(again, R.id.textView10));
     }
