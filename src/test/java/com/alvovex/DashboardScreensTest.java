@@ -252,8 +252,7 @@ public class DashboardScreensTest {
     @Test
     @Config(shadows = StreetGeocoder.class)
     public void homeShowsUserCountsLinkAndAddress() throws Exception {
-        grant(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(23.7806, 90.4070));
+        NetworkJobsTest.locate(23.7806, 90.4070);
         Dashboard dashboard = signUp();
         View home = shown(dashboard).getView();
         assertEquals(" Nadia", text(home, R.id.text_view_1));
@@ -347,8 +346,7 @@ public class DashboardScreensTest {
 
     @Test
     public void mapFollowsFixesAndHelpButtonTogglesSos() {
-        grant(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(23.7806, 90.4070));
+        NetworkJobsTest.locate(23.7806, 90.4070);
         Dashboard dashboard = signUp();
         tab(dashboard, R.id.map);
         SupportMapFragment mapFragment = (SupportMapFragment) shown(dashboard).getChildFragmentManager().findFragmentById(R.id.map);

@@ -1,8 +1,5 @@
 package com.alvovex;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.location.LocationManager.GPS_PROVIDER;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +11,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.service.quicksettings.Tile;
 import android.telephony.SmsManager;
@@ -51,12 +47,7 @@ public class SosTest {
         TrackingService.isRunning = false;
         BleThread.isCancelled = false;
         AlvovexQSTileService.isCancelled = false;
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        Location here = new Location(GPS_PROVIDER);
-        here.setLatitude(23.81);
-        here.setLongitude(90.41);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(GPS_PROVIDER, here);
+        NetworkJobsTest.locate(23.81, 90.41);
     }
 
     static String text(Notification n) {
@@ -111,10 +102,7 @@ public class SosTest {
         ServiceController<TrackingService> tracking = Robolectric.buildService(TrackingService.class).create().startCommand(0, 1);
         assertTrue(TrackingService.isRunning);
         LocationManager locations = app.getSystemService(LocationManager.class);
-        Location moved = new Location(GPS_PROVIDER);
-        moved.setLatitude(23.9);
-        moved.setLongitude(90.5);
-        shadowOf(locations).simulateLocation(moved);
+        shadowOf(locations).simulateLocation(DashboardScreensTest.fix(23.9, 90.5));
         NetworkJobsTest.await(() -> NetworkJobsTest.sent("tracking-" + uid, uid).toString().contains("\"latitude\":\"23.9\",\"longitude\":\"90.5\""));
         tracking.destroy();
         assertFalse(TrackingService.isRunning);

@@ -6,7 +6,6 @@ import static android.Manifest.permission.BLUETOOTH;
 import static android.Manifest.permission.BLUETOOTH_ADMIN;
 import static android.Manifest.permission.BLUETOOTH_CONNECT;
 import static android.Manifest.permission.BLUETOOTH_SCAN;
-import static android.location.LocationManager.GPS_PROVIDER;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,8 +25,6 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.telephony.SmsManager;
 
 import com.alvovex.BroadCasts.AlarmReciever;
@@ -78,10 +75,7 @@ public class SosTriggerTest {
         characteristic = new BluetoothGattCharacteristic(UUID.fromString("beb5483e-36e1-4688-b7f5-ea07361b26a8"),
                 BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
         characteristic.setValue(PRESSED);
-        Location here = new Location(GPS_PROVIDER);
-        here.setLatitude(23.81);
-        here.setLongitude(90.41);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(GPS_PROVIDER, here);
+        NetworkJobsTest.locate(23.81, 90.41);
     }
 
     /** The trigger answers the app's scan and connection: its service is found and the link is up. */

@@ -22,7 +22,6 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -161,9 +160,7 @@ public class TriggerScreensTest {
 
     @Test
     public void bleThreadSendsSosAtTheEndAndRepeatsUntilCancelled() throws Exception {
-        grant(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(DashboardScreensTest.locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-                DashboardScreensTest.fix(23.7806, 90.4070));
+        NetworkJobsTest.locate(23.7806, 90.4070);
         new OfflineDBHelper(app).addContact("01711000003", "Farhana Rahman");
         new Thread(new BleThread(new BleDevice(trigger), app)).start(); // as TriggerAdapter starts it
         DashboardScreensTest.await(() -> notice() != null);
