@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Accounts: splash, Auth, sign-up, avatar, login and the profile tab, run as a new user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +213,22 @@ public class AccountsTest {
         assertEquals(Arrays.asList(new ContactDataset("Mother", "01711111111", null), new ContactDataset("Father", "01822222222", null)),
                 OfflineDBHelper.getContactDataset(app));
         assertEquals(Dashboard.class, next(a));
+    }
+
+    @Test
+    public void offlineSettersReportWhetherTheirRowWasUpdated() {
+        for (boolean exists : new boolean[]{false, true}) {
+            assertEquals(Collections.nCopies(12, exists), Arrays.asList(OfflineDBHelper.setUserName(app, "Rini"),
+                    OfflineDBHelper.setTriggerUse(app, 2), OfflineDBHelper.addTriggerUse(app),
+                    OfflineDBHelper.setRescueCount(app, 2), OfflineDBHelper.addRescueCount(app),
+                    OfflineDBHelper.setAge(app, 28), OfflineDBHelper.addAge(app), OfflineDBHelper.setBlood(app, "O+"),
+                    OfflineDBHelper.setPhone(app, "01799999999"), OfflineDBHelper.setEmail(app, "rini@mail.com"),
+                    OfflineDBHelper.setLang(app, "bn"), OfflineDBHelper.setDeviceName(app, "Tag")));
+            OfflineDBHelper.createUser(app, "Rina", 0, 0, 27, "B+", "01712345678", "rina@mail.com", "en");
+            OfflineDBHelper.setMacAddress(app, "AA:BB:CC:DD:EE:FF");
+        }
+        assertEquals(Arrays.asList("Rini", 3, 3, 29), Arrays.asList(OfflineDBHelper.getUserName(app),
+                OfflineDBHelper.getTriggerCount(app), OfflineDBHelper.getRescueCount(app), OfflineDBHelper.getAge(app)));
     }
 
     @Test

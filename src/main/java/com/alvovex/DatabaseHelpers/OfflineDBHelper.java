@@ -142,7 +142,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != 1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     /**
@@ -170,7 +170,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("trigger_use", triggerUse);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != 1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     /**
@@ -193,7 +193,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
 
         contentValues.put("trigger_use", ++count);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != 1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     public static int getTriggerCount(Context context){
@@ -217,7 +217,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("rescue_count", rescueCount);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     /**
@@ -239,7 +239,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
 
         contentValues.put("rescue_count", ++count);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     public static int getRescueCount(Context context){
@@ -263,7 +263,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("age", age);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     public static int getAge(Context context){
@@ -302,7 +302,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
 
         contentValues.put("age", ++age);
 
-        return db2.update("user", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db2.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     public static Boolean setBlood(Context context, String blood){
@@ -312,7 +312,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("blood", blood);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     public static String getBlood(Context context) {
@@ -337,7 +337,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("phone", phone);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     public static String getPhone(Context context) {
@@ -362,7 +362,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("email", email);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     public static String getEmail(Context context) {
@@ -387,7 +387,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("lang", lang);
 
-        return db.update("user", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db.update("user", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     public static String getLang(Context context) {
@@ -415,7 +415,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
 
-        return db.update("device", contentValues, "id=?", new String[]{"1"}) != -1;
+        return db.update("device", contentValues, "id=?", new String[]{"1"}) == 1;
     }
 
     /**
