@@ -65,7 +65,7 @@ public class Login extends AppCompatActivity {
                         @Override
                         public void onSuccess(AuthResult authResult) {
                             if (auth.getCurrentUser() != null) {
-                                FirebaseDatabase.getInstance().getReference().child("users").child(auth.getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
+                                FirebaseDatabase.getInstance().getReference().child("users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         ProfileDataset user = snapshot.getValue(ProfileDataset.class);
@@ -93,9 +93,9 @@ public class Login extends AppCompatActivity {
                                             for (SupportContactDataset support : user.getTrusted()) {
                                                 helper.addContact(support.getNumber(), support.getName());
                                             }
-                                            Intent intent = new Intent(Login.this, Dashboard.class);
-                                            startActivity(intent);
                                         }
+                                        Intent intent = new Intent(Login.this, Dashboard.class);
+                                        startActivity(intent);
                                     }
 
                                     @Override
@@ -103,9 +103,6 @@ public class Login extends AppCompatActivity {
                                     }
                                 });
                             }
-
-                            Intent intent = new Intent(Login.this, Dashboard.class);
-                            startActivity(intent);
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {

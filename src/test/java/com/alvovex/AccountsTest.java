@@ -213,6 +213,14 @@ public class AccountsTest {
         assertEquals(Arrays.asList(new ContactDataset("Mother", "01711111111", null), new ContactDataset("Father", "01822222222", null)),
                 OfflineDBHelper.getContactDataset(app));
         assertEquals(Dashboard.class, next(a));
+        assertNull(next(a));
+
+        // A later change to the profile record neither syncs again nor opens another Dashboard.
+        FirebaseDatabase.getInstance().getReference().child("users").child(uid()).setValue(new UserDataset(
+                "Rina Das", "rina@mail.com", "today", false, false, Arrays.asList(mother), 4));
+        idle();
+        assertEquals(2, OfflineDBHelper.getContactDataset(app).size());
+        assertNull(next(a));
     }
 
     @Test

@@ -39,4 +39,9 @@ public class DatabaseReference {
         database.listen(path, listener);
         return listener;
     }
+
+    /** Calls listener once with the value here now. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.dispatch(path, listener);
+    }
 }

@@ -117,7 +117,7 @@ public class FirebaseDatabase {
         dispatch(path, listener);
     }
 
-    private void dispatch(String path, ValueEventListener listener) {
+    void dispatch(String path, ValueEventListener listener) {
         mainHandler.post(() -> listener.onDataChange(new DataSnapshot(read(path))));
     }
 
