@@ -15,7 +15,6 @@ import com.alvovex.HTTPInterfaces.SendOTP;
 import com.alvovex.databinding.ActivityTakePhoneNumberBinding;
 
 import java.security.SecureRandom;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,7 +72,7 @@ public class TakePhoneNumber extends AppCompatActivity {
             @Override
             public void onResponse(Call<OTPResponseDataset> call, Response<OTPResponseDataset> response) {
 
-                if (Objects.requireNonNull(response.body()).getApi_response_code().equals("200")) {
+                if (response.body() != null && response.body().getApi_response_code().equals("200")) {
                     startActivity(new Intent(TakePhoneNumber.this, PhoneVerify.class));
                 } else {
                     Snackbar.make(view, "Something went wrong!", 2000).show();
