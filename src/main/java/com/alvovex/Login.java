@@ -86,6 +86,7 @@ public class Login extends AppCompatActivity {
                                                     Log.d("LOCATIONDATA", "onCreate: " + cursor.getString(0));
                                                 }
                                             }
+                                            cursor.close();
 
                                             for (String datum : data) {
                                                 helper.deleteContact(datum);

@@ -127,6 +127,8 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
 
             dataset = new OfflineUserDataset(name, trigger, count, age, blood, phone, email, lang);
         }
+        cursor.close();
+        offlineDBHelper.close();
 
         if (dataset == null) {
             dataset = new OfflineUserDataset();
@@ -159,6 +161,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             res = cursor.getString(cursor.getColumnIndex("name"));
         }
+        cursor.close();
 
         return res;
     }
@@ -190,6 +193,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             count = cursor.getInt(cursor.getColumnIndex("trigger_use"));
         }
+        cursor.close();
 
         contentValues.put("trigger_use", ++count);
 
@@ -206,6 +210,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             res = cursor.getInt(cursor.getColumnIndex("trigger_use"));
         }
+        cursor.close();
 
         return res;
     }
@@ -236,6 +241,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             count = cursor.getInt(cursor.getColumnIndex("rescue_count"));
         }
+        cursor.close();
 
         contentValues.put("rescue_count", ++count);
 
@@ -252,6 +258,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             res = cursor.getInt(cursor.getColumnIndex("rescue_count"));
         }
+        cursor.close();
 
         return res;
     }
@@ -277,6 +284,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             age = cursor.getInt(cursor.getColumnIndex("age"));
         }
+        cursor.close();
 
         return age;
     }
@@ -299,6 +307,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             age = cursor.getInt(cursor.getColumnIndex("age"));
         }
+        cursor.close();
 
         contentValues.put("age", ++age);
 
@@ -326,6 +335,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             res = cursor.getString(cursor.getColumnIndex("blood"));
         }
+        cursor.close();
 
         return res;
     }
@@ -351,6 +361,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             res = cursor.getString(cursor.getColumnIndex("phone"));
         }
+        cursor.close();
 
         return res;
     }
@@ -376,6 +387,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             res = cursor.getString(cursor.getColumnIndex("email"));
         }
+        cursor.close();
 
         return res;
     }
@@ -401,6 +413,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             res = cursor.getString(cursor.getColumnIndex("lang"));
         }
+        cursor.close();
 
         return res;
     }
@@ -432,6 +445,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             res = cursor.getString(cursor.getColumnIndex("name"));
         }
+        cursor.close();
 
         return res;
     }
@@ -461,6 +475,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             res = cursor.getString(cursor.getColumnIndex("mac_address"));
         }
+        cursor.close();
 
         return res;
     }
@@ -486,6 +501,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
                 datasetList.add(contactDataset);
             }
         }
+        res.close();
 
         return datasetList;
     }
