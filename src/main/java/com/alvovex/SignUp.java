@@ -54,6 +54,8 @@ public class SignUp extends AppCompatActivity {
                     blood = selected;
                     binding.bloodGroupSignup.setBackgroundResource(R.drawable.edit_text_bg);
                     binding.bloodErrText.setText("");
+                } else {
+                    blood = "";
                 }
             }
 
