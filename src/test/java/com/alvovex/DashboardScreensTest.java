@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Point;
@@ -66,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -93,6 +95,10 @@ public class DashboardScreensTest {
     public static class PhoneContacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            // Like the phone's own provider, it answers only apps granted READ_CONTACTS.
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("Permission Denial: reading contacts requires " + Manifest.permission.READ_CONTACTS);
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_URI});
             for (int i = 0; i < NAMES.length; i++) {
                 cursor.addRow(new Object[]{NAMES[i], "0171100000" + i, null});
@@ -342,6 +348,36 @@ public class DashboardScreensTest {
 
         tab(dashboard, R.id.map);
         assertEquals(10, OfflineDBHelper.getContactDataset(dashboard).size());
+    }
+
+    @Test
+    public void contactsWithoutPermissionKeepStoredPicksAndSurviveRecreation() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            NetworkJobsTest.signIn();
+            ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+            Dashboard dashboard = controller.get();
+            new OfflineDBHelper(dashboard).addContact("01711000003", "Farhana Rahman");
+            // Left before its saved picks have loaded, the tab keeps them as they were.
+            tab(dashboard, R.id.contact);
+            tab(dashboard, R.id.dashboard);
+            assertEquals(1, OfflineDBHelper.getContactDataset(dashboard).size());
+
+            // On a first launch without READ_CONTACTS the saved picks show, and nothing crashes.
+            tab(dashboard, R.id.contact);
+            RecyclerView picked = shown(dashboard).getView().findViewById(R.id.hori_recycler_contact);
+            await(() -> picked.getAdapter().getItemCount() == 1);
+            Thread.sleep(100);
+            assertNull(crash[0]);
+            // Rotated, the activity makes the tab's fragment again.
+            controller.recreate();
+            idle();
+            assertEquals(1, OfflineDBHelper.getContactDataset(controller.get()).size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -47,7 +47,7 @@ import java.util.Vector;
 /**
  * Lists the phone's contacts and lets the user pick up to 10 emergency contacts. The picked list
  * is rewritten to the local OfflineDBHelper table and to Firebase under users/<uid>/trusted
- * whenever the fragment pauses or is destroyed.
+ * whenever the fragment pauses or is destroyed, once the saved list has been loaded.
  */
 public class ContactFragment extends Fragment{
 
@@ -66,11 +66,19 @@ public class ContactFragment extends Fragment{
     private Activity activity;
     private EditText search;
     private String TAG = "ContactFragment";
+    // Set once loadFromDatabase has read the saved list; until then addToDatabase stores nothing.
+    private volatile boolean loaded;
 
 
     /**
-     * Context and activity are held from construction because the background loader thread and the
-     * click handlers use them.
+     * The framework makes the fragment again with this constructor when it recreates it.
+     */
+    public ContactFragment() {
+    }
+
+    /**
+     * Context and activity are held because the background loader thread and the click handlers
+     * use them; onCreate takes them again from the activity the fragment is attached to.
      */
     public ContactFragment(Context context, Activity activity) {
         this.context = context;
@@ -82,6 +90,8 @@ public class ContactFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = requireContext();
+        activity = requireActivity();
 
         database = FirebaseDatabase.getInstance();
         auth = FirebaseAuth.getInstance();
@@ -160,7 +170,8 @@ public class ContactFragment extends Fragment{
             }
             loadFromDatabase();
 
-            loadFromOfflineDB();
+            // The contacts provider refuses the query while READ_CONTACTS is not granted.
+            if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) loadFromOfflineDB();
         }).start();
 
         // Click, add and search handlers are attached only on the granted branch. If READ_CONTACTS
@@ -319,6 +330,8 @@ public class ContactFragment extends Fragment{
      * with the same list. An empty pick list therefore deletes all local rows.
      */
     public void addToDatabase(){
+        // Before the saved list is loaded, the picks would replace it with fewer or none.
+        if(!loaded) return;
         List<SupportContactDataset> emergencyData = new ArrayList<>();
         for(ContactDataset data: emergencyDataset){
             SupportContactDataset supportContactDataset = new SupportContactDataset();
@@ -377,6 +390,7 @@ public class ContactFragment extends Fragment{
             });
 
         }
+        loaded = true;
 
 
     }
