@@ -349,6 +349,7 @@ public class ContactFragment extends Fragment{
                 Log.d("LOCATIONDATA", "onCreate: "+ data.getString(0));
             }
         }
+        data.close();
 
         for(String number: contactList){
             dbHelper.deleteContact(number);
@@ -390,6 +391,7 @@ public class ContactFragment extends Fragment{
             });
 
         }
+        data.close();
         loaded = true;
 
 
@@ -403,7 +405,7 @@ public class ContactFragment extends Fragment{
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
 
-        if(cursor.getCount() > 0){
+        if(cursor != null && cursor.getCount() > 0){
             while(cursor.moveToNext()){
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -445,6 +447,7 @@ public class ContactFragment extends Fragment{
 
 
         }
+        if(cursor != null) cursor.close();
 
 
     }
