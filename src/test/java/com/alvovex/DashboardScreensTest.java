@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -33,6 +36,8 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -40,6 +45,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvovex.Adapter.ContactRecyclerAdapter;
+import com.alvovex.Adapter.HRContactAdapter;
 import com.alvovex.BroadCasts.AlarmReciever;
 import com.alvovex.DatabaseHelpers.OfflineDBHelper;
 import com.alvovex.Datasets.ContactDataset;
@@ -75,6 +82,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -378,6 +387,43 @@ public class DashboardScreensTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void contactRowsShowTheirOwnAvatarAndCloseItsStream() throws Exception {
+        NetworkJobsTest.signIn();
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        // Rafi Ahmed has a stored photo, Nusrat Jahan none.
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        dashboard.getSharedPreferences("contact", Context.MODE_PRIVATE).edit().putString(NAMES[0], photo.toString()).commit();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        int[] closed = {0};
+        shadowOf(dashboard.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()) {
+            @Override
+            public void close() {
+                closed[0]++;
+            }
+        });
+        List<ContactDataset> contacts = List.of(new ContactDataset(NAMES[0], "01711000000", null),
+                new ContactDataset(NAMES[1], "01711000001", null));
+        FrameLayout parent = new FrameLayout(dashboard);
+        ContactRecyclerAdapter list = new ContactRecyclerAdapter(dashboard, contacts);
+        HRContactAdapter picked = new HRContactAdapter(contacts, dashboard);
+        ContactRecyclerAdapter.contactViewHolder row = list.createViewHolder(parent, 0);
+        HRContactAdapter.ViewHolder card = picked.createViewHolder(parent, 0);
+        ImageView avatar = row.itemView.findViewById(R.id.roundedImageViewRounded);
+        Drawable.ConstantState icon = avatar.getDrawable().getConstantState();
+        list.bindViewHolder(row, 0);
+        picked.bindViewHolder(card, 0);
+        await(() -> avatar.getDrawable() != null && avatar.getDrawable().getConstantState() != icon);
+        assertEquals(2, closed[0]);
+        // Recycled for a contact without a photo, each row shows the plain icon again.
+        list.bindViewHolder(row, 1);
+        picked.bindViewHolder(card, 1);
+        idle();
+        assertSame(icon, avatar.getDrawable().getConstantState());
+        assertSame(icon, card.imageView.getDrawable().getConstantState());
     }
 
     @Test

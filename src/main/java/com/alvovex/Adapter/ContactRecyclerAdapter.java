@@ -21,6 +21,7 @@ import com.alvovex.Datasets.ContactDataset;
 import com.alvovex.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -64,9 +65,11 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<ContactRecycler
         // share one order.
         Cursor cursor = dbHelper.getData();
         if (cursor.moveToPosition(position)) Log.d("Number", "onBindViewHolder: " + cursor.getString(cursor.getColumnIndex("number"))); else Log.d("Number", "onBindViewHolder: Kaam kore nai");
+        cursor.close();
+        dbHelper.close();
 
-        // This is null when no avatar has been saved for this name. No image is then set, so the
-        // avatar view keeps what the layout or an earlier binding put there.
+        // This is null when no avatar has been saved for this name. The avatar view then shows the
+        // layout's contact icon again, not what an earlier binding put there.
         String uriString = sharedPreferences.getString(contactDataset.get(position).getName(),null);
         if (uriString != null){
             Log.d("ContactFragment","onBindViewHolder: uriString is not null for "+ contactDataset.get(position).getName() +" at "+position+" position\n"+uriString);
@@ -82,9 +85,17 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<ContactRecycler
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, option);
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Glide gets an already decoded bitmap and only applies the circular crop before
             // showing it.
             Glide.with(context).load(bitmap).circleCrop().into(holder.avatar);
+        }else {
+            Glide.with(context).clear(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.contact_ic);
         }
 
     }

@@ -19,6 +19,7 @@ import com.alvovex.Datasets.ContactDataset;
 import com.alvovex.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -74,9 +75,17 @@ public class HRContactAdapter extends RecyclerView.Adapter<HRContactAdapter.View
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, option);
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // The bitmap is set directly, without Glide or a crop, so the image's shape is left to
             // the view.
             holder.imageView.setImageBitmap(bitmap);
+        }else {
+            // Without a stored avatar a recycled row shows the layout's contact icon again.
+            holder.imageView.setImageResource(R.drawable.contact_ic);
         }
 
     }
