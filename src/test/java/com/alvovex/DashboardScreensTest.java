@@ -14,6 +14,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,9 +48,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvovex.Adapter.ContactRecyclerAdapter;
 import com.alvovex.Adapter.HRContactAdapter;
+import com.alvovex.Adapter.MainActivityContactAdapter;
 import com.alvovex.BroadCasts.AlarmReciever;
 import com.alvovex.DatabaseHelpers.OfflineDBHelper;
 import com.alvovex.Datasets.ContactDataset;
+import com.alvovex.Datasets.SupportContactDataset;
 import com.alvovex.Fragments.BluetoothFragmnet;
 import com.alvovex.Fragments.ContactFragment;
 import com.alvovex.Fragments.DashboardFragment;
@@ -79,6 +82,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -424,6 +428,39 @@ public class DashboardScreensTest {
         idle();
         assertSame(icon, avatar.getDrawable().getConstantState());
         assertSame(icon, card.imageView.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void removedTrustedContactLeavesTheList() {
+        NetworkJobsTest.signIn();
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ArrayList<SupportContactDataset> trusted = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            SupportContactDataset entry = new SupportContactDataset();
+            entry.setName(NAMES[i]);
+            entry.setNumber("0171100000" + i);
+            trusted.add(entry);
+        }
+        MainActivityContactAdapter adapter = new MainActivityContactAdapter(dashboard, trusted);
+        int[] changes = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                changes[0]++;
+            }
+        });
+        MainActivityContactAdapter.adapterContact holder = adapter.createViewHolder(new FrameLayout(dashboard), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.add_contact_button_main).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, trusted.size());
+        assertEquals(1, changes[0]);
     }
 
     @Test

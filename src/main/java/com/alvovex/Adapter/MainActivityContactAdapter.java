@@ -79,6 +79,7 @@ public class MainActivityContactAdapter extends RecyclerView.Adapter<MainActivit
                                 // indexOf matches through SupportContactDataset.equals, and the
                                 // first matching entry is removed.
                                 newContacts.remove(newContacts.indexOf(contactDataset));
+                                notifyDataSetChanged();
                                 // The whole remaining list replaces the "trusted" node rather than
                                 // one child being deleted. Firebase stores the list under index
                                 // keys, so removing the second of three leaves keys 0 and 1.
