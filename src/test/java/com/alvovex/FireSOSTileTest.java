@@ -21,6 +21,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
 
+import com.alvovex.HelperClasses.ContactManager;
 import com.alvovex.QSTiles.FireSOSTileService;
 
 import org.junit.Test;
@@ -106,6 +107,14 @@ public class FireSOSTileTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Enable Location", shadowOf(dialog).getTitle().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void savingAContactWithoutWriteContactsStoresNothing() {
+        Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ContactManager.saveContactToPhone("Mirpur Fire Station", "02-55500004", RuntimeEnvironment.getApplication());
+        assertEquals(0, DatabaseUtils.queryNumEntries(contacts.db, "data"));
+        contacts.db.close();
     }
 
     @Test

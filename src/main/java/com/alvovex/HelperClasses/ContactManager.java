@@ -17,14 +17,15 @@ public class ContactManager {
     private static final String TAG = "ContactManager";
     /**
      * Inserts a raw contact first, then its name and phone rows. Both data rows point at the new
-     * raw contact id, so this order is fixed. The permission check only logs, and the inserts run
-     * either way.
+     * raw contact id, so this order is fixed. Without the permission nothing is inserted, as the
+     * provider would refuse it.
      */
     public static void saveContactToPhone(String emgCntName,String emgCntNumber, Context context){
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
             //Permission not granted
             Log.d("ContactManager","Permission not granted and asking for permission");
+            return;
         } else {
             //Permission granted
             Log.d("ContactManager","Permission already granted");
