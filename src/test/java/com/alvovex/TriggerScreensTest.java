@@ -2,8 +2,11 @@ package com.alvovex;
 
 import static com.alvovex.DashboardScreensTest.grant;
 import static com.alvovex.DashboardScreensTest.idle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +23,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -132,6 +136,24 @@ public class TriggerScreensTest {
         View tab = DashboardScreensTest.shown(dashboard).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.connected_text).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ble_conncected_layout).getVisibility());
+    }
+
+    @Test
+    public void triggerTabAsksForScanAndConnectTogetherAndConnectBeforeTurningBluetoothOn() {
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(adapter).setEnabled(false);
+        Dashboard dashboard = DashboardScreensTest.signUp();
+        DashboardScreensTest.tab(dashboard, R.id.trigger);
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
+                shadowOf(dashboard).getLastRequestedPermission().requestedPermissions);
+
+        // Yes on the prompt: turning Bluetooth on needs the connect permission, so that is asked.
+        shadowOf(dashboard).clearNextStartedActivities();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_CONNECT},
+                shadowOf(dashboard).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

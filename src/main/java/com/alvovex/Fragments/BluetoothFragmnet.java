@@ -40,6 +40,7 @@ import com.alvovex.R;
 import com.alvovex.Trigger.BleJobService;
 import com.alvovex.Trigger.TriggerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,23 +105,28 @@ public class BluetoothFragmnet extends Fragment {
             connected.startAnimation(alpha_anim);
         }
         // Every request here uses code 203, and onRequestPermissionsResult only reacts to
-        // REQUEST_BLUETOOTH_PERMISSION, so these results produce no toast.
+        // REQUEST_BLUETOOTH_PERMISSION, so these results produce no toast. The missing permissions
+        // are asked in one request, as a request made while another is pending is dropped.
+        List<String> missing = new ArrayList<>();
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH_ADMIN}, 203);
+            missing.add(Manifest.permission.BLUETOOTH_ADMIN);
         }
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH}, 203);
+            missing.add(Manifest.permission.BLUETOOTH);
         }
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
             // BLUETOOTH_SCAN and BLUETOOTH_CONNECT exist only from API 31, so they are requested
             // only there.
             if(android.os.Build.VERSION.SDK_INT >= 31)
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH_SCAN}, 203);
+            missing.add(Manifest.permission.BLUETOOTH_SCAN);
         }
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             if(android.os.Build.VERSION.SDK_INT >= 31 )
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 203);
+                missing.add(Manifest.permission.BLUETOOTH_CONNECT);
             
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(getActivity(), missing.toArray(new String[0]), 203);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -133,8 +139,10 @@ public class BluetoothFragmnet extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_BLUETOOTH_PERMISSION);
+                    // From API 31 the enable request needs BLUETOOTH_CONNECT, so without it that
+                    // permission is asked for instead.
+                    if (android.os.Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 203);
                     }else{
                         startActivity(enableBtIntent);
                     }
@@ -151,11 +159,11 @@ public class BluetoothFragmnet extends Fragment {
             dialog.show();
         }else{
 
-            // The scan runs only when BLUETOOTH_SCAN already reports granted at this moment. A
-            // grant that arrives later does not start it.
-            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
-                if(android.os.Build.VERSION.SDK_INT >= 31)
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH_SCAN}, 203);
+            // From API 31 the scan runs only when BLUETOOTH_SCAN already reports granted at this
+            // moment (below it there is no such permission). A grant that arrives later does not
+            // start it.
+            if (android.os.Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH_SCAN}, 203);
             }else {
                 manager = BleManager.getInstance();
                 manager.init(getActivity().getApplication());
