@@ -157,6 +157,17 @@ public class TriggerScreensTest {
     }
 
     @Test
+    public void triggerConnectingAfterTheTabIsLeftIsStillKept() {
+        Dashboard dashboard = DashboardScreensTest.signUp();
+        DashboardScreensTest.tab(dashboard, R.id.trigger);
+        DashboardScreensTest.tab(dashboard, R.id.dashboard);
+        triggerConnects();
+        assertEquals("Connected With Alvovex", ShadowToast.getTextOfLatestToast());
+        assertEquals(MAC, OfflineDBHelper.getMacAddress(app));
+        assertNotNull(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(123));
+    }
+
+    @Test
     public void triggerActivityListsDevicesAndConnectStartsTheCountdown() throws Exception {
         TriggerActivity activity = Robolectric.buildActivity(TriggerActivity.class).setup().get();
         idle();

@@ -166,7 +166,10 @@ public class BluetoothFragmnet extends Fragment {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH_SCAN}, 203);
             }else {
                 manager = BleManager.getInstance();
-                manager.init(getActivity().getApplication());
+                // The connection callbacks may come after this screen is left, so they use the
+                // application and not the fragment's activity or context.
+                application = getActivity().getApplication();
+                manager.init(application);
                 // Reconnects once after 5000 ms, splits writes into 20-byte chunks, gives up
                 // connecting after 10000 ms, and times other operations out after 5000 ms.
                 manager.enableLog(true).setReConnectCount(1, 5000L).setSplitWriteNum(20)
@@ -207,14 +210,14 @@ public class BluetoothFragmnet extends Fragment {
                                         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){
                                             AlvovexQSTileService.connectedDevice = null;
                                         }
-                                        Toast.makeText(getContext(), exception.getDescription(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(application, exception.getDescription(), Toast.LENGTH_SHORT).show();
 
 
                                     }
 
                                     @Override
                                     public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-                                        Toast.makeText(getContext(), "Connected With Alvovex", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(application, "Connected With Alvovex", Toast.LENGTH_SHORT).show();
                                         connectedDevice = device;
                                         BleJobService.device = device;
                                         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){
@@ -224,12 +227,12 @@ public class BluetoothFragmnet extends Fragment {
                                         // pending job with the same id. The job waits for an
                                         // unmetered network and survives reboots because it is
                                         // persisted.
-                                        ComponentName componentName = new ComponentName(getActivity().getApplication(),BleJobService.class);
+                                        ComponentName componentName = new ComponentName(application,BleJobService.class);
                                         JobInfo jobInfo = new JobInfo.Builder(123, componentName)
                                                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
                                                 .setPersisted(true)
                                                 .build();
-                                        JobScheduler jobScheduler = (JobScheduler) getActivity().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                                        JobScheduler jobScheduler = (JobScheduler) application.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                                         jobScheduler.schedule(jobInfo);
 
                                         Log.d(TAG, "onConnectSuccess: started job ");
@@ -239,7 +242,7 @@ public class BluetoothFragmnet extends Fragment {
                                         connected.startAnimation(alpha_anim);
                                         // The MAC of the connected device is stored locally
                                         // through OfflineDBHelper.
-                                        OfflineDBHelper.setMacAddress(getActivity(), bleDevice.getMac());
+                                        OfflineDBHelper.setMacAddress(application, bleDevice.getMac());
                                     }
 
                                     @Override
