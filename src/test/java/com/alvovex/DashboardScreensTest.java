@@ -269,6 +269,22 @@ public class DashboardScreensTest {
     }
 
     @Test
+    public void dashboardIsRecreatedOnTheMapAndOnHome() {
+        NetworkJobsTest.locate(23.7806, 90.4070);
+        NetworkJobsTest.signIn();
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        idle();
+        // Turned on the map tab, then on Home: the system makes the shown fragment anew each time.
+        tab(controller.get(), R.id.map);
+        controller.recreate();
+        idle();
+        assertEquals(DashboardFragment.class, shown(controller.get()).getClass());
+        controller.recreate();
+        idle();
+        assertEquals("Not Connected", text(shown(controller.get()).getView(), R.id.button_ble_connected));
+    }
+
+    @Test
     @Config(shadows = StreetGeocoder.class)
     public void homeShowsUserCountsLinkAndAddress() throws Exception {
         NetworkJobsTest.locate(23.7806, 90.4070);

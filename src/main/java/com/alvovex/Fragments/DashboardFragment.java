@@ -46,6 +46,9 @@ public class DashboardFragment extends Fragment {
     private Activity activity;
     private List<Address> addresses;
 
+    public DashboardFragment() {
+    }
+
     public DashboardFragment(Activity activity) {
         this.activity = activity;
     }
@@ -55,6 +58,8 @@ public class DashboardFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_blank, container, false);
+        // A fragment that the system recreates comes through the no-argument constructor.
+        activity = requireActivity();
         textView = (TextView) rootView.findViewById(R.id.text_view_1);
         TextView locationText = (TextView) rootView.findViewById(R.id.textView10);
         triggerUsage = (TextView) rootView.findViewById(R.id.trigger_usage);
@@ -136,7 +141,7 @@ public class DashboardFragment extends Fragment {
                 // is printed and the label keeps its layout text.
                 if(location!=null){
                     double latitude = location.getLatitude(), longitude = location.getLongitude();
-                    Geocoder geocoder= new Geocoder(getActivity().getApplicationContext(), Locale.getDefault());
+                    Geocoder geocoder= new Geocoder(activity.getApplicationContext(), Locale.getDefault());
                     try{
                         // The Geocoder lookup does blocking network I/O, so it runs off the main
                         // thread. It asks for at most one result and writes the shared addresses

@@ -65,6 +65,9 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
     private Point lastPoint;
 
 
+    public MapsFragment2() {
+    }
+
     /**
      * The button lives outside this fragment's view, so this class sets its visibility, its text
      * and its click handler.
@@ -76,6 +79,10 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the system recreates comes through the no-argument constructor, so the
+        // context and the activity's help button are taken from the host.
+        context = requireContext();
+        btnHelp = requireActivity().findViewById(R.id.call_for_help);
         btnHelp.setVisibility(View.VISIBLE);
         return inflater.inflate(R.layout.fragment_maps2, container, false);
     }
@@ -97,6 +104,10 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
     private OnMapReadyCallback callback = new OnMapReadyCallback() {
         @Override
         public void onMapReady(@NonNull GoogleMap googleMap) {
+            // A map that becomes ready after the fragment has left its activity is not set up.
+            if(!isAdded()){
+                return;
+            }
 
             sendSOS=getResources().getString(R.string.emergency_btn);
             stopSOS=getResources().getString(R.string.stop_sos);
