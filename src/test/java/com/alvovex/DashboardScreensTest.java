@@ -312,6 +312,10 @@ public class DashboardScreensTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("12 Lake Road, Dhaka", text(again, R.id.textView10));
+        // The first view's polling ended with that view.
+        Thread.sleep(1100);
+        idle();
+        assertEquals("Not Connected", text(home, R.id.button_ble_connected));
     }
 
     @Test

@@ -44,7 +44,8 @@ public class DashboardFragment extends Fragment {
     private TextView textView, triggerUsage, trustedContacts;
     private SmoothPercentageView percentageView;
     private Activity activity;
-    private List<Address> addresses;
+    private volatile List<Address> addresses;
+    private Thread linkPoller;
 
     public DashboardFragment() {
     }
@@ -102,9 +103,9 @@ public class DashboardFragment extends Fragment {
         } else {
             noEmergencyContact.setVisibility(View.VISIBLE);
         }
-        // Polls BluetoothFragmnet.connectedDevice once a second. Each label change is posted to
-        // the UI thread, because views may only be touched there.
-        new Thread(() -> {
+        // Polls BluetoothFragmnet.connectedDevice once a second until the view is destroyed. Each
+        // label change is posted to the UI thread, because views may only be touched there.
+        linkPoller = new Thread(() -> {
             while (true) {
                 if (BluetoothFragmnet.connectedDevice != null) {
                     activity.runOnUiThread(()->{
@@ -115,15 +116,15 @@ public class DashboardFragment extends Fragment {
                         connectionStatus.setText("Not Connected");
                     });
                 }
-                // An interrupt is caught inside the loop, so it only cuts one sleep short and
-                // polling goes on.
+                // onDestroyView interrupts the thread, which ends the polling.
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
-        }).start();
+        });
+        linkPoller.start();
 
 
 
@@ -184,5 +185,10 @@ public class DashboardFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        linkPoller.interrupt();
+    }
 
 }
