@@ -29,6 +29,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -83,6 +84,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -504,6 +506,7 @@ public class DashboardScreensTest {
         camera = map[0].getCameraPosition();
         assertEquals(90.4170, camera.target.longitude, 0);
         View pointer = dashboard.findViewById(R.id.victimPointerView);
+        LocationListener follower = shadowOf(locations()).getLocationUpdateListeners().get(0);
         Point at = map[0].getProjection().toScreenLocation(camera.target);
         assertEquals(View.VISIBLE, pointer.getVisibility());
         assertEquals(at.x - pointer.getWidth() / 2f, pointer.getX(), 0.01);
@@ -526,6 +529,39 @@ public class DashboardScreensTest {
         assertFalse(TrackingService.isRunning);
         assertTrue(LocationSenderLoop.isCancelled);
         assertTrue(AlvovexQSTileService.isCancelled);
+
+        // Leaving the tab stops the map's location updates.
+        tab(dashboard, R.id.dashboard);
+        assertFalse(shadowOf(locations()).getLocationUpdateListeners().contains(follower));
+    }
+
+    /** LocationManager as Android has it: GPS updates need the fine location permission. */
+    @Implements(LocationManager.class)
+    public static class FineGps extends ShadowLocationManager {
+        @Implementation
+        protected void requestLocationUpdates(String provider, long time, float distance, LocationListener listener) {
+            if (LocationManager.GPS_PROVIDER.equals(provider) && ContextCompat.checkSelfPermission(
+                    RuntimeEnvironment.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("gps provider requires ACCESS_FINE_LOCATION permission");
+            }
+            super.requestLocationUpdates(provider, time, distance, listener);
+        }
+    }
+
+    @Test
+    @Config(shadows = FineGps.class)
+    public void mapFollowsNetworkFixesWithApproximateLocationOnly() {
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Dashboard dashboard = signUp();
+        tab(dashboard, R.id.map);
+        Location network = fix(23.7806, 90.4170);
+        network.setProvider(LocationManager.NETWORK_PROVIDER);
+        shadowOf(locations()).simulateLocation(network);
+        idle();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) shown(dashboard).getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        idle();
+        assertEquals(90.4170, map[0].getCameraPosition().target.longitude, 0);
     }
 
     @Test

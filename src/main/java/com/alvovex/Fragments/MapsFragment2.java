@@ -41,8 +41,9 @@ import com.alvovex.QSTiles.AlvovexQSTileService;
 import com.alvovex.R;
 
 /**
- * Map screen that follows the device's GPS position, keeps a pointer view over it, and toggles SOS
- * tracking from a help button owned by the host.
+ * Map screen that follows the device's GPS position (the network position when only approximate
+ * location is granted), keeps a pointer view over it, and toggles SOS tracking from a help button
+ * owned by the host.
  */
 public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveListener{
 
@@ -63,6 +64,7 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
     private int mMapHeight;
     private int mMapWidth;
     private Point lastPoint;
+    private LocationListener locationListener;
 
 
     public MapsFragment2() {
@@ -146,7 +148,8 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
             Log.d("MapFragment", "onMapReady: Making Location Request" );
             // The last known location gives a first position before any GPS update arrives.
             fusedLocationProviderClient.getLastLocation().addOnSuccessListener(location -> {
-                if(location!=null){
+                // A result that comes after the fragment has left its activity is not shown.
+                if(location!=null && isAdded()){
                     Log.d("MapFragment", "onMapReady: Location is not null" );
                     mLatLng = new LatLng(location.getLatitude(),location.getLongitude());
                     googleMap.moveCamera(CameraUpdateFactory.newLatLng(mLatLng));
@@ -169,7 +172,7 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
             LocationManager locationManager= (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
 
-            LocationListener locationListener= new LocationListener() {
+            locationListener= new LocationListener() {
                 @Override
                 public void onLocationChanged(@NonNull Location location) {
                     double latitude  =location.getLatitude(), longitude=location.getLongitude();
@@ -201,8 +204,10 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
             };
 
             Log.d("MapFragment", "onMapReady: Requesting Location Updates");
-            // A minimum time of 0 and a minimum distance of 0 deliver every GPS fix.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0,0, (LocationListener) locationListener);
+            // A minimum time of 0 and a minimum distance of 0 deliver every fix. GPS needs fine
+            // permission; with coarse alone the network provider is used.
+            String provider = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+            locationManager.requestLocationUpdates(provider,0,0, (LocationListener) locationListener);
             Log.d("MapFragment", "onMapReady: Location Updates Requested");
             // Each camera move re-projects the stored position, so the pointer stays pinned while
             // the map is panned or zoomed.
@@ -284,6 +289,15 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener exists only once the map was ready with a location permission.
+        if (locationListener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+    }
 
     @Override
     public void onCameraMove() {
