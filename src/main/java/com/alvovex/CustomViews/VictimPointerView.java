@@ -112,13 +112,13 @@ public class VictimPointerView extends View {
 
         wavePaint.setStyle(Paint.Style.FILL);
         wavePaint.setStrokeWidth(waveWidth);
-        wavePaint.setColor(getResources().getColor(R.color.purple_500));
+        wavePaint.setColor(waveColor);
         wavePaint.setAlpha(alpha);
         canvas.drawCircle(centerX, centerY, waveRadius, wavePaint);
         bitmapCanvas.drawCircle(centerX, centerY, waveRadius, wavePaint);
 
         wavePaint.setAlpha(255);
-        wavePaint.setColor(getResources().getColor(R.color.purple_500));
+        wavePaint.setColor(waveColor);
         wavePaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(centerX, centerY, radius, wavePaint);
         bitmapCanvas.drawCircle(centerX, centerY, radius, wavePaint);
