@@ -8,6 +8,7 @@ import static android.Manifest.permission.BLUETOOTH_CONNECT;
 import static android.Manifest.permission.BLUETOOTH_SCAN;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -174,19 +175,22 @@ public class SosTriggerTest {
     public void triggerServiceLogsReadsOfTheDeviceItIsGiven() throws Exception {
         BluetoothGatt gatt = alarmConnects();
         Intent intent = new Intent(app, TriggerService.class).putExtra("bledevice", BluetoothFragmnet.connectedDevice);
-        TriggerService service = Robolectric.buildService(TriggerService.class, intent).create().get();
-        // onStartCommand reads every 200 ms and never returns, so it runs on a thread of its own
-        Thread reader = new Thread(() -> service.onStartCommand(intent, 0, 1));
-        reader.setDaemon(true);
-        reader.start();
+        ServiceController<TriggerService> service = Robolectric.buildService(TriggerService.class, intent).create();
+        // onStartCommand returns, leaving the reads every 200 ms to a thread of its own
+        Thread starter = new Thread(() -> service.get().onStartCommand(intent, 0, 1));
+        starter.setDaemon(true);
+        starter.start();
+        starter.join(2000);
+        assertFalse(starter.isAlive());
         boolean logged = false;
         for (int i = 0; i < 100 && !logged; i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
             logged = ShadowLog.getLogsForTag("BLEDATA").stream().anyMatch(l -> l.msg.equals("onReadSuccess: 8d000000"));
         }
-        // Disconnected, the loop stops reading
+        // Disconnected and destroyed, the loop stops reading
         shadowOf(gatt).notifyDisconnection(MAC);
+        service.destroy();
         assertTrue(logged);
     }
 }

@@ -17,6 +17,7 @@ public class TriggerService extends Service {
     BleManager manager;
     SmsManager smsmanager;
     BleDevice bleDevice ;
+    volatile boolean reading;
     public TriggerService() {
     }
 
@@ -30,9 +31,13 @@ public class TriggerService extends Service {
         //read the device passed in the intent, through the BleManager
         bleDevice = intent.getParcelableExtra("bledevice");
         manager = BleManager.getInstance();
+        manager.init(getApplication());
 
-        //endless loop: while bleDevice is set and connected, read its characteristic every 200 milliseconds
-        while (true) {
+        //loop on a thread of its own until onDestroy, so onStartCommand returns: while bleDevice is
+        //set and connected, read its characteristic every 200 milliseconds
+        reading = true;
+        new Thread(() -> {
+        while (reading) {
             if (bleDevice != null) {
                 if (manager.isConnected(bleDevice)) {
                     // The first UUID is the GATT service and the second is the characteristic read
@@ -54,13 +59,21 @@ public class TriggerService extends Service {
 
                     });
                 }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            }
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
+        }).start();
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        reading = false;
     }
 
     @Override
