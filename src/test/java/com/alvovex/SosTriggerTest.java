@@ -31,6 +31,8 @@ import android.telephony.SmsManager;
 import com.alvovex.BroadCasts.AlarmReciever;
 import com.alvovex.DatabaseHelpers.OfflineDBHelper;
 import com.alvovex.Fragments.BluetoothFragmnet;
+import com.alvovex.HelperClasses.BLE;
+import com.alvovex.HelperClasses.BleCallback;
 import com.alvovex.LocationService.LocationSenderLoop;
 import com.alvovex.LocationService.TrackingService;
 import com.alvovex.QSTiles.AlvovexQSTileService;
@@ -121,6 +123,36 @@ public class SosTriggerTest {
         shadowOf(gatt).notifyDisconnection(MAC);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Not Connected", SosTest.text(shadowOf(watch.get()).getLastForegroundNotification()));
+    }
+
+    @Test
+    public void watchRestartedOrDestroyedLeavesNoTimerPolling() {
+        characteristic.setValue(new byte[]{1, 0, 0, 0});
+        alarmConnects();
+        ServiceController<BleForeground> watch = startWatch();
+        watch.startCommand(0, 2);
+        watch.destroy();
+        characteristic.setValue(PRESSED);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void listeningReadsOnceAndReturns() throws Exception {
+        alarmConnects();
+        int[] triggered = {0};
+        Thread listener = new Thread(() -> BLE.startListening(BluetoothFragmnet.connectedDevice, new BleCallback() {
+            @Override
+            public void onTriggered() {
+                triggered[0]++;
+            }
+        }));
+        listener.setDaemon(true);
+        listener.start();
+        listener.join(2000);
+        assertFalse(listener.isAlive());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, triggered[0]);
     }
 
     @Test

@@ -44,8 +44,8 @@ public class BLE {
                 return;
             }
         }
-        // Runs on every version, after the Android 12+ check. BLUETOOTH_SCAN and the BLE hardware
-        // feature are required in both cases.
+        // Runs on every version, after the Android 12+ check. BLUETOOTH_SCAN (from Android 12 on,
+        // as older versions have no such permission) and the BLE hardware feature are required.
         if (!blePermissionCheck(context)) {
             Log.d(TAG, "connectBLE: Permissions not granted");
             return;
@@ -142,36 +142,32 @@ public class BLE {
         }
     }
 
-    //Start listening BLE data
+    //Read the BLE data once; the caller calls again for each poll
     public static void startListening(BleDevice bleDevice,BleCallback caller) {
         //Start listening for data
-        while (true) {
-
-
-            // Each successful read is formatted as a hex string. Only an exact match with the
-            // value below calls onTriggered; any other value is ignored. Read failures are only
-            // logged.
-            BleManager.getInstance().read(bleDevice, "4fafc201-1fb5-459e-8fcc-c5c9c331914b", "beb5483e-36e1-4688-b7f5-ea07361b26a8", new BleReadCallback() {
-                @Override
-                public void onReadSuccess(byte[] data) {
-                    String dataString = HexUtil.formatHexString(data);
-                    //trigger event
-                    if (dataString != null) {
-                        Log.d(TAG, "onReadSuccess: Read sucess data inst null");
-                        if (dataString.equals("8d000000")) {
-                            caller.onTriggered();
-                        }
-
+        // Each successful read is formatted as a hex string. Only an exact match with the
+        // value below calls onTriggered; any other value is ignored. Read failures are only
+        // logged.
+        BleManager.getInstance().read(bleDevice, "4fafc201-1fb5-459e-8fcc-c5c9c331914b", "beb5483e-36e1-4688-b7f5-ea07361b26a8", new BleReadCallback() {
+            @Override
+            public void onReadSuccess(byte[] data) {
+                String dataString = HexUtil.formatHexString(data);
+                //trigger event
+                if (dataString != null) {
+                    Log.d(TAG, "onReadSuccess: Read sucess data inst null");
+                    if (dataString.equals("8d000000")) {
+                        caller.onTriggered();
                     }
 
                 }
 
-                @Override
-                public void onReadFailure(BleException exception) {
-                    Log.d("BLETEST", "onReadFailure: Failed " + exception.getDescription());
-                }
-            });
-        }
+            }
+
+            @Override
+            public void onReadFailure(BleException exception) {
+                Log.d("BLETEST", "onReadFailure: Failed " + exception.getDescription());
+            }
+        });
     }
     //Bluetooth permission check for Android 12 and above
     public static boolean blePermissionCheckSDKSPlus(Context context) {
@@ -205,11 +201,11 @@ public class BLE {
         return true;
     }
     /**
-     * Returns false if BLUETOOTH_SCAN is not granted or the device lacks the BLE feature. The
-     * missing-permission case is not logged.
+     * Returns false if BLUETOOTH_SCAN is not granted on Android 12 or later, or the device lacks
+     * the BLE feature. The missing-permission case is not logged.
      */
     public static boolean blePermissionCheck(Context context) {
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 

@@ -27,12 +27,17 @@ public class BleForeground extends Service {
 
     private boolean wasNotConnected = false;
     private boolean wasNotified = false;
+    private CountDownTimer timer;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Start the connection service and listening scanning for events
-        new CountDownTimer(10000, 1000) {
+        // Start the connection service and listening scanning for events. A later start command
+        // replaces the running timer, and onDestroy cancels it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long l) {
                 if (BleManager.getInstance().isConnected(BluetoothFragmnet.connectedDevice)) {
@@ -61,6 +66,14 @@ public class BleForeground extends Service {
         }.start();
 
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
