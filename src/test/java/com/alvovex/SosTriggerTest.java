@@ -185,6 +185,19 @@ public class SosTriggerTest {
         Notification sent = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("channel2", sent.getChannelId());
         assertEquals("Message Sent!", sent.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // A press held across the 50 ms polls sends once; the next press sends again
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, sends("01711111111"));
+        characteristic.setValue(new byte[]{0, 0, 0, 0});
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        characteristic.setValue(PRESSED);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2, sends("01711111111"));
+    }
+
+    private static long sends(String number) {
+        return ShadowLog.getLogsForTag("LocationSender").stream().filter(l -> l.msg.equals("sendLocation: SMS sent to " + number)).count();
     }
 
     @Test

@@ -42,6 +42,8 @@ public class BleJobService extends JobService {
 
     private BleManager manager;
     private boolean isRunning = false;
+    /** The last read was the trigger value, so a value held across polls sends only once. */
+    private boolean wasTriggered = false;
 
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -58,14 +60,17 @@ public class BleJobService extends JobService {
                 makeConnection(params);
             } else {
                 Log.d(TAG, "onStartJob:  NOt enabled");
+                jobFinished(params, true);
             }
         } else {
 
             Log.d(TAG, "onStartJob:  Not available");
             // Bluetooth is not available on this device
+            jobFinished(params, true);
         }
         // Returning true tells the scheduler that work continues after this method returns. The
-        // job stays open until jobFinished is called.
+        // job stays open until jobFinished is called, which happens at once when Bluetooth is off
+        // or absent or no trigger is stored.
         return true;
     }
 
@@ -116,7 +121,9 @@ public class BleJobService extends JobService {
                         if (message != null) {
 
                             Log.d(TAG, "onReadSuccess: Read sucess data inst null");
-                            if (message.equals("8d000000")) {
+                            boolean repeated = wasTriggered;
+                            wasTriggered = message.equals("8d000000");
+                            if (message.equals("8d000000") && !repeated) {
                                 // Each row's "number" column becomes one contact. An empty table
                                 // gives an empty list, which is still passed to LocationSender.
                                 OfflineDBHelper helper = new OfflineDBHelper(getApplicationContext());
@@ -127,6 +134,8 @@ public class BleJobService extends JobService {
                                     contacts.add(number);
                                     Log.d("bleRead", "bleRead: " + number);
                                 }
+                                result.close();
+                                helper.close();
                                 LocationSender sender = new LocationSender(contacts, getApplicationContext());
                                 sender.sendLocation();
 
@@ -204,6 +213,7 @@ public class BleJobService extends JobService {
 
         } else {
             Log.d(TAG, "isConnected:  mac is null");
+            jobFinished(jobParameters, true);
         }
 
         return false;
@@ -275,8 +285,9 @@ public class BleJobService extends JobService {
                         @Override
                         public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                             Log.d(TAG, "onDisConnected: Disconnected");
-                           // A disconnect ends this run and asks for a reschedule.
-                           jobFinished(jobParameters, true);
+                           // A disconnect ends this run: the polling timer's next tick cancels
+                           // itself and asks for a reschedule.
+                           isRunning = false;
                         }
                     });
                 }
