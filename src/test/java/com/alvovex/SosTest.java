@@ -70,8 +70,12 @@ public class SosTest {
         assertEquals("Sending SOS in 30 seconds...", text(countdown));
         assertEquals("Cancel SOS", countdown.actions[0].title.toString());
 
-        // The countdown ends (SOSSentNoti then holds the main thread 5 s) and the next one starts
+        // The countdown ends without holding the main thread; the sent notice stays 5 s, then the next one starts
+        long start = System.nanoTime();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(System.nanoTime() - start < 4_000_000_000L);
+        assertEquals("SOS sent to emergency contacts", text(shadowOf(loop.get()).getLastForegroundNotification()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowSmsManager sms = shadowOf(app.getSystemService(SmsManager.class));
         assertEquals("01722222222", sms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("I need help! My location: https://maps.google.com/?q=23.81,90.41", sms.getLastSentTextMessageParams().getText());
@@ -87,6 +91,16 @@ public class SosTest {
         // The immediate SOS, sent at the start, reached the push and Pub/Sub replacements
         NetworkJobsTest.await(() -> NetworkJobsTest.sent("victim", uid).toString().contains("\"latitude\":\"23.81\",\"longitude\":\"90.41\"")
                 && NetworkJobsTest.records().getJSONObject("pubsub").toString().contains(uid));
+    }
+
+    @Test
+    public void countdownSendsElevenTimesAndEndsAtTheLast() {
+        new OfflineDBHelper(app).addContact("01711111111", "Ana");
+        ServiceController<LocationSenderLoop> loop = Robolectric.buildService(LocationSenderLoop.class).create().startCommand(0, 1);
+        // 30 s, then ten more rounds of a 150 s countdown and the 5 s pause
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30 + 10 * 155 + 1));
+        assertEquals(11, ShadowLog.getLogsForTag("LocationSender").stream().filter(l -> l.msg.equals("sendLocation: SMS sent to 01711111111")).count());
+        assertTrue(shadowOf(loop.get()).isStoppedBySelf());
     }
 
     @Test

@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -205,10 +206,20 @@ public class TriggerScreensTest {
         ShadowSmsManager.TextSmsParams sms = shadowOf(app.getSystemService(SmsManager.class)).getLastSentTextMessageParams();
         assertEquals("01711000003", sms.getDestinationAddress());
         assertEquals("I need help! My location: https://maps.google.com/?q=23.7806,90.407", sms.getText());
+        assertEquals("SOS sent to your emergency contacts", notice());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("Sending another SOS in 150 seconds...", notice());
 
         BleThread.isCancelled = true; // as the notification's "Cancel SOS" (SOSCanceller) sets it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Operation Cancelled", notice());
+
+        // Left to run, each of the three countdowns sends, and the third ends the loop
+        BleThread.isCancelled = false;
+        new Thread(new BleThread(new BleDevice(trigger), app)).start();
+        DashboardScreensTest.await(() -> notice().startsWith("Sending SOS"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30 + 2 * 155));
+        assertEquals("Sent SOS 3 times to your emergency contacts", notice());
+        assertEquals(4, ShadowLog.getLogsForTag("LocationSender").stream().filter(l -> l.msg.equals("sendLocation: SMS sent to 01711000003")).count());
     }
 }

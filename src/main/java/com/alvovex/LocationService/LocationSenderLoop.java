@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -80,10 +82,10 @@ public class LocationSenderLoop extends Service{
         isTileActive = true;
         isCancelled = false;
         continueLoop = true;
-        // Starts at -10 and rises by one at each finished countdown. An SOS is sent while the
-        // value is below 2 after the increment, that is at -9 through 1, for 11 sends. The first
-        // goes at 30 s, then one about every 155 s (a 150 s countdown plus the 5 s pause). At 2,
-        // stopTimer ends the service. From 0 onward the countdown text says "another".
+        // Starts at -10 and rises by one at each finished countdown. An SOS is sent at each value
+        // after the increment, -9 through 1, for 11 sends. The first goes at 30 s, then one about
+        // every 155 s (a 150 s countdown plus the 5 s pause). At 1, after the last send, stopTimer
+        // ends the service. From 0 onward the countdown text says "another".
         loopCount = -10;
         Log.d(TAG, "onClick: Tile is inactive");
         //Save in local DB that sos has been triggered
@@ -161,11 +163,12 @@ public class LocationSenderLoop extends Service{
                     // countdown that just ended.
                     loopCount++;//Increment loop count
 
-                    // Each finished countdown sends and then chains the next 150 s countdown. This
-                    // recursion through startTimer is the repeat loop.
+                    // Each finished countdown sends and then, after a 5 s pause that keeps the sent
+                    // notice up, chains the next 150 s countdown. This recursion through startTimer
+                    // is the repeat loop.
                     if (!isCancelled) {
                         SOSSentNoti();
-                        startTimer(REPEAT_DURATION);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> startTimer(REPEAT_DURATION), 5000);
                     }
                     else{
                         //Cancel service
@@ -363,11 +366,12 @@ public class LocationSenderLoop extends Service{
         }
     }
     /**
-     * Sends only while loopCount is below 2; otherwise it ends the run through stopTimer().
+     * Sends and posts the sent notice while loopCount is below 1; at 1 it sends the last SOS and
+     * ends the run through stopTimer().
      */
     public void SOSSentNoti() {
         Log.d(TAG, "SOSSentNoti: loopCount: "+loopCount);
-        if (loopCount < 2) {
+        if (loopCount < 1) {
                 //Trigger sending of messages to emergency contacts
                 TriggerSOS();
                 Log.d(TAG, "SOSSentNoti: SOS sent notification");
@@ -402,14 +406,12 @@ public class LocationSenderLoop extends Service{
 
                     }
 
-                    // Blocks this thread for 5 s before the next countdown starts, so the sent
-                    // notice stays up that long before the first tick replaces it.
-                    Thread.sleep(5000);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
 
             } else {
+                TriggerSOS();
                 stopTimer();
             }
     }

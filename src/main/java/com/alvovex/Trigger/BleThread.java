@@ -76,13 +76,14 @@ public class BleThread implements Runnable {
                     Log.d("LocationSender", "onFinish: Timer finished");
                     isActive = false;
                     Log.d("LocationSender", "onFinish: Timer finished and Tile is now inactive");
-                    // This is incremented before SOSSentNoti, so the first finish sees loopCount 1
-                    // and sends, and the second sees 2 and stops.
+                    // This is incremented before SOSSentNoti, so the first and second finish see
+                    // loopCount 1 and 2 and send, and the third sees 3, sends and stops.
                     loopCount = loopCount + 1;
                     SOSSentNoti();
-                    // This runs after SOSSentNoti. If that called stopTimer, continueLoop is
-                    // already false and no new timer starts.
-                    startTimer(REPEAT_DURATION);
+                    // This runs 5 s after SOSSentNoti, which keeps the sent notice up that long.
+                    // If that called stopTimer, continueLoop is already false and no new timer
+                    // starts.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> startTimer(REPEAT_DURATION), 5000);
                 }
             }.start();
         }
@@ -231,8 +232,9 @@ public class BleThread implements Runnable {
     }
 
     public void SOSSentNoti() {
-        // Only loopCount 1 sends. Any higher count stops the timer and ends the loop.
-        if (loopCount < 2) {
+        // loopCount 1 and 2 send. A higher count sends once more and stops the timer, ending the
+        // loop after the third SOS.
+        if (loopCount < 3) {
             TriggerSOS();
             Log.d("LocationSender", "SOSSentNoti: SOS sent notification");
             try {
@@ -256,14 +258,12 @@ public class BleThread implements Runnable {
                             .build();
                 }
                 notificationManager.notify(NOTIFICATION_ID, notification);
-                // Blocks the thread running the timer callback for 5 s, which delays the restart
-                // in onFinish by the same amount.
-                Thread.sleep(5000);
             }catch (Exception e) {
                 e.printStackTrace();
             }
 
         }else {
+            TriggerSOS();
             stopTimer();
         }
 
