@@ -431,6 +431,8 @@ public class LocationSenderLoop extends Service{
                 Log.d("LOCATIONDATA", "TriggerSOS: " + cursor.getString(0));
             }
         }
+        cursor.close();
+        dbHelper.close();
         //Start the sending of location to emergency contacts
         LocationSender locationSender = new LocationSender(arrayList,this);
         locationSender.sendLocation();

@@ -281,6 +281,8 @@ public class BleThread implements Runnable {
                 contacts.add(data.getString(0));
             }
         }
+        data.close();
+        offlineDBHelper.close();
 
         LocationSender locationSender = new LocationSender( contacts, context);
         locationSender.sendLocation();
