@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
+import android.service.quicksettings.IQSService;
 
 import com.alvovex.HelperClasses.ContactManager;
 import com.alvovex.QSTiles.FireSOSTileService;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Fire SOS tile's paths, from a tile click; the online one asks the replacement server's Places. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,16 +90,40 @@ public class FireSOSTileTest {
         }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, locationMode);
-        return Robolectric.buildService(FireSOSTileService.class).create().get();
+        FireSOSTileService tile = Robolectric.buildService(FireSOSTileService.class).create().get();
+        // Bound to Quick Settings, as the system binds a tile before its clicks
+        ReflectionHelpers.setField(tile, "mService", new IQSService.Default());
+        return tile;
     }
 
     @Test
-    public void offlineClickCalls999() {
+    public void offlineClickCalls999OrDialsItWithoutTheCallPermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         tile(false, Settings.Secure.LOCATION_MODE_OFF).onClick();
-        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:999", call.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        tile(false, Settings.Secure.LOCATION_MODE_OFF).onClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:999", dial.getDataString());
+    }
+
+    @Test
+    public void onlineCalls999WithNoStationNearOrNoNumberForTheNearest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        // Sylhet: no station within 50 km; Sitakunda: the nearest station has no number
+        for (double[] place : new double[][] {{24.90, 91.87}, {22.62, 91.66}}) {
+            NetworkJobsTest.locate(place[0], place[1]);
+            tile(true, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY).onClick();
+            NetworkJobsTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals("tel:999", shadowOf(app).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test
@@ -121,7 +147,7 @@ public class FireSOSTileTest {
     public void onlineWithLocationOnCallsTheNearestFireStationAndSavesItOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS, Manifest.permission.CALL_PHONE);
         // Near Mirpur; the data file lists other stations first.
         NetworkJobsTest.locate(23.80, 90.37);
         FireSOSTileService tile = tile(true, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);

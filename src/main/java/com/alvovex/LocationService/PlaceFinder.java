@@ -40,7 +40,7 @@ public class PlaceFinder {
 
     /**
      * Gives the fire stations around the last location, nearest first, as the "results" array of
-     * the nearby search. Nothing is given when none was found.
+     * the nearby search, which is empty when none was found.
      */
     public static void getNearbyFireStations(Context context, PlacesCallback callback) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -60,11 +60,10 @@ public class PlaceFinder {
 
             get(url, json -> {
                 JSONArray results = json.getJSONArray("results");
-                if (results.length() > 0) {
-                    new Handler(Looper.getMainLooper()).post(() -> callback.onPlacesFound(results));
-                } else {
+                if (results.length() == 0) {
                     Log.d(TAG, "getNearbyFireStations: No fire station found");
                 }
+                new Handler(Looper.getMainLooper()).post(() -> callback.onPlacesFound(results));
             });
         });
     }

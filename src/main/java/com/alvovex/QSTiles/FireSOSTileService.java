@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.service.quicksettings.TileService;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -64,10 +65,10 @@ public class FireSOSTileService extends TileService {
             }
         } else {
             // No internet connection is available
-            Intent callIntent = new Intent(Intent.ACTION_CALL);
+            Intent callIntent = new Intent(callAction());
             // A service has no activity task of its own, so the call activity needs
             // FLAG_ACTIVITY_NEW_TASK. ACTION_CALL dials without a confirmation step and needs the
-            // CALL_PHONE permission.
+            // CALL_PHONE permission; without it callAction gives ACTION_DIAL.
             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             callIntent.setData(Uri.parse("tel:" + BD_SOS));
             startActivity(callIntent);
@@ -80,13 +81,21 @@ public class FireSOSTileService extends TileService {
     }
 
     /**
+     * ACTION_CALL when CALL_PHONE is granted, else ACTION_DIAL, which opens the dialer with the
+     * number for the user to call.
+     */
+    private String callAction() {
+        return ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+    }
+
+    /**
      * Call the nearest fire station
      */
     private void makeFireServiceCall(Context context){
         Log.d(TAG, "makeFireServiceCall: Making fire service call");
         // Two lookups are chained: first nearby fire stations, then the details of the first
         // result for its phone number. Only index 0 is used, so PlaceFinder's result order decides
-        // which station is called.
+        // which station is called. With no station, or none with a number, BD_SOS is called.
         PlaceFinder.getNearbyFireStations(this, new PlacesCallback() {
             @Override
             public void onPlacesFound(JSONArray places) {
@@ -96,8 +105,13 @@ public class FireSOSTileService extends TileService {
                     PlaceFinder.getPlaceContact(places.getJSONObject(0).getString("place_id"),context, new PlacesCallback(){
                         @Override
                         public void onPlaceDetailsFound(Place place) {
-                            Intent callIntent = new Intent(Intent.ACTION_CALL);
+                            Intent callIntent = new Intent(callAction());
                             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            if (TextUtils.isEmpty(place.getPhoneNumber())) {
+                                callIntent.setData(Uri.parse("tel:" + BD_SOS));
+                                startActivity(callIntent);
+                                return;
+                            }
                             Toast.makeText(context, "Calling " + place.getName(), Toast.LENGTH_LONG).show();
                             // There are three outcomes, and each ends in a call to the same
                             // number: the contact is already stored, or WRITE_CONTACTS is not
@@ -130,7 +144,11 @@ public class FireSOSTileService extends TileService {
 
                     });
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    // No station was found
+                    Intent callIntent = new Intent(callAction());
+                    callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    callIntent.setData(Uri.parse("tel:" + BD_SOS));
+                    startActivity(callIntent);
                 }
             }
         });
@@ -178,8 +196,9 @@ public class FireSOSTileService extends TileService {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
 
-        // Show the dialog
-        dialog.show();
+        // Show the dialog over the Quick Settings panel; showDialog gives it the panel's window, so
+        // no overlay permission is needed and the type set above is replaced.
+        showDialog(dialog);
     }
 
 }
