@@ -33,7 +33,7 @@ public class AlvovexQSTileService extends TileService {
 
     public NotificationManagerCompat notificationManager;
 
-    private Tile tile;
+    private static Tile tile;
     private BleManager manager;
     public Notification notification;
     public boolean continueLoop = true;
@@ -76,8 +76,8 @@ public class AlvovexQSTileService extends TileService {
 
         // Start a thread that keeps the tile state in sync with the tracking service
         if(tileThread == null){
-            // The lambda reads the creating instance's tile field, so the thread keeps updating
-            // whatever Tile that instance last stored.
+            // The lambda reads the static tile field, so the thread keeps updating whatever Tile
+            // the latest instance stored.
             tileThread = new Thread(() -> {
                 while (true) {
                     if (tile != null) {
