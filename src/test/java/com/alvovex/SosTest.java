@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,9 @@ public class SosTest {
         BleThread.isCancelled = false;
         AlvovexQSTileService.isCancelled = false;
         NetworkJobsTest.locate(23.81, 90.41);
+        // Earlier tests' screens still redraw from their threads, and each frame they ask for would
+        // move the clock under the countdowns asserted here
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
     }
 
     static String text(Notification n) {

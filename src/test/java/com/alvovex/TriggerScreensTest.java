@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -194,6 +195,7 @@ public class TriggerScreensTest {
 
     @Test
     public void bleThreadSendsSosAtTheEndAndRepeatsUntilCancelled() throws Exception {
+        ShadowChoreographer.setFrameDelay(Duration.ZERO); // as in SosTest: no other screen's frame moves the clock
         NetworkJobsTest.locate(23.7806, 90.4070);
         new OfflineDBHelper(app).addContact("01711000003", "Farhana Rahman");
         new Thread(new BleThread(new BleDevice(trigger), app)).start(); // as TriggerAdapter starts it
