@@ -306,8 +306,8 @@ public class DashboardScreensTest {
         Address address = new Address(Locale.US);
         address.setAddressLine(0, "12 Lake Road, Dhaka");
         StreetGeocoder.found.add(address);
-        BluetoothFragmnet.connectedDevice = new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF"));
         tab(dashboard, R.id.profile);
+        BluetoothFragmnet.connectedDevice = new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF"));
         tab(dashboard, R.id.dashboard);
         View again = shown(dashboard).getView();
         await(() -> "Connected".equals(text(again, R.id.button_ble_connected)) && StreetGeocoder.asked == 2);
