@@ -65,14 +65,20 @@ public class FireSOSTileService extends TileService {
             }
         } else {
             // No internet connection is available
-            Intent callIntent = new Intent(callAction());
-            // A service has no activity task of its own, so the call activity needs
-            // FLAG_ACTIVITY_NEW_TASK. ACTION_CALL dials without a confirmation step and needs the
-            // CALL_PHONE permission; without it callAction gives ACTION_DIAL.
-            callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            callIntent.setData(Uri.parse("tel:" + BD_SOS));
-            startActivity(callIntent);
+            callBdSos();
         }
+    }
+
+    /**
+     * Calls BD_SOS. A service has no activity task of its own, so the call activity needs
+     * FLAG_ACTIVITY_NEW_TASK. ACTION_CALL dials without a confirmation step and needs the
+     * CALL_PHONE permission; without it callAction gives ACTION_DIAL.
+     */
+    private void callBdSos() {
+        Intent callIntent = new Intent(callAction());
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        callIntent.setData(Uri.parse("tel:" + BD_SOS));
+        startActivity(callIntent);
     }
 
     @Override
@@ -105,13 +111,12 @@ public class FireSOSTileService extends TileService {
                     PlaceFinder.getPlaceContact(places.getJSONObject(0).getString("place_id"),context, new PlacesCallback(){
                         @Override
                         public void onPlaceDetailsFound(Place place) {
-                            Intent callIntent = new Intent(callAction());
-                            callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (TextUtils.isEmpty(place.getPhoneNumber())) {
-                                callIntent.setData(Uri.parse("tel:" + BD_SOS));
-                                startActivity(callIntent);
+                                callBdSos();
                                 return;
                             }
+                            Intent callIntent = new Intent(callAction());
+                            callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Toast.makeText(context, "Calling " + place.getName(), Toast.LENGTH_LONG).show();
                             // There are three outcomes, and each ends in a call to the same
                             // number: the contact is already stored, or WRITE_CONTACTS is not
@@ -145,10 +150,7 @@ public class FireSOSTileService extends TileService {
                     });
                 } catch (JSONException e) {
                     // No station was found
-                    Intent callIntent = new Intent(callAction());
-                    callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    callIntent.setData(Uri.parse("tel:" + BD_SOS));
-                    startActivity(callIntent);
+                    callBdSos();
                 }
             }
         });
