@@ -123,7 +123,7 @@ public class BleJobService extends JobService {
                             Log.d(TAG, "onReadSuccess: Read sucess data inst null");
                             boolean repeated = wasTriggered;
                             wasTriggered = message.equals("8d000000");
-                            if (message.equals("8d000000") && !repeated) {
+                            if (wasTriggered && !repeated) {
                                 // Each row's "number" column becomes one contact. An empty table
                                 // gives an empty list, which is still passed to LocationSender.
                                 OfflineDBHelper helper = new OfflineDBHelper(getApplicationContext());
