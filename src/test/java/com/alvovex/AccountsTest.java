@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,6 +50,20 @@ public class AccountsTest {
     public void noNetwork() {
         // Dashboard fetches OAuth tokens in AsyncTasks; they never run here, so no test goes online.
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
+    }
+
+    @Before
+    public void noSnackbarOfAnEarlierTest() throws Exception {
+        // The looper is reset between tests, so the last snackbar of a test never times out and a
+        // later one would wait for it: each test starts with none shown, as a fresh process does.
+        Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        Method instance = manager.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        for (String shown : new String[]{"currentSnackbar", "nextSnackbar"}) {
+            Field field = manager.getDeclaredField(shown);
+            field.setAccessible(true);
+            field.set(instance.invoke(null), null);
+        }
     }
 
     private static void idle() {
