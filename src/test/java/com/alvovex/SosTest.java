@@ -103,7 +103,7 @@ public class SosTest {
         ServiceController<LocationSenderLoop> loop = Robolectric.buildService(LocationSenderLoop.class).create().startCommand(0, 1);
         // 30 s, then ten more rounds of a 150 s countdown and the 5 s pause
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30 + 10 * 155 + 1));
-        assertEquals(11, ShadowLog.getLogsForTag("LocationSender").stream().filter(l -> l.msg.equals("sendLocation: SMS sent to 01711111111")).count());
+        assertEquals(11, SosTriggerTest.sends("01711111111"));
         assertTrue(shadowOf(loop.get()).isStoppedBySelf());
     }
 

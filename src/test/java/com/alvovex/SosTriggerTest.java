@@ -181,7 +181,7 @@ public class SosTriggerTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals("01722222222", shadowOf(app.getSystemService(SmsManager.class)).getLastSentTextMessageParams().getDestinationAddress());
-        assertTrue(ShadowLog.getLogsForTag("LocationSender").stream().anyMatch(l -> l.msg.equals("sendLocation: SMS sent to 01711111111")));
+        assertTrue(sends("01711111111") > 0);
         Notification sent = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("channel2", sent.getChannelId());
         assertEquals("Message Sent!", sent.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -196,7 +196,8 @@ public class SosTriggerTest {
         assertEquals(2, sends("01711111111"));
     }
 
-    private static long sends(String number) {
+    /** How many SOS texts LocationSender has logged as sent to number. */
+    static long sends(String number) {
         return ShadowLog.getLogsForTag("LocationSender").stream().filter(l -> l.msg.equals("sendLocation: SMS sent to " + number)).count();
     }
 

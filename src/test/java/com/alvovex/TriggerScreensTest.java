@@ -51,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -222,6 +221,6 @@ public class TriggerScreensTest {
         DashboardScreensTest.await(() -> notice().startsWith("Sending SOS"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30 + 2 * 155));
         assertEquals("Sent SOS 3 times to your emergency contacts", notice());
-        assertEquals(4, ShadowLog.getLogsForTag("LocationSender").stream().filter(l -> l.msg.equals("sendLocation: SMS sent to 01711000003")).count());
+        assertEquals(4, SosTriggerTest.sends("01711000003"));
     }
 }
