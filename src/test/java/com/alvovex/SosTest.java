@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,14 @@ public class SosTest {
         // Earlier tests' screens still redraw from their threads, and each frame they ask for would
         // move the clock under the countdowns asserted here
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
+    }
+
+    /**
+     * For a test that starts the SOS without waiting for its pushes: they are NetworkJobsTest's,
+     * and one still on its way would land in the next test's start-up.
+     */
+    private static void noPushes() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
     }
 
     static String text(Notification n) {
@@ -99,6 +108,7 @@ public class SosTest {
 
     @Test
     public void countdownSendsElevenTimesAndEndsAtTheLast() {
+        noPushes();
         new OfflineDBHelper(app).addContact("01711111111", "Ana");
         ServiceController<LocationSenderLoop> loop = Robolectric.buildService(LocationSenderLoop.class).create().startCommand(0, 1);
         // 30 s, then ten more rounds of a 150 s countdown and the 5 s pause
@@ -129,6 +139,7 @@ public class SosTest {
 
     @Test
     public void cancelActionRaisesEveryCancelFlag() {
+        noPushes();
         ServiceController<LocationSenderLoop> loop = Robolectric.buildService(LocationSenderLoop.class).create().startCommand(0, 1);
         Robolectric.buildService(TrackingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         shadowOf(getMainLooper()).idle();
@@ -142,6 +153,7 @@ public class SosTest {
 
     @Test
     public void tileStartsAndStopsTheSos() {
+        noPushes();
         // The tile's sync thread would flip the tile under the clicks; a placeholder keeps it from starting
         AlvovexQSTileService.tileThread = new Thread();
         AlvovexQSTileService service = Robolectric.buildService(AlvovexQSTileService.class).create().get();
