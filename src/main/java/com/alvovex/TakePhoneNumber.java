@@ -34,7 +34,7 @@ public class TakePhoneNumber extends AppCompatActivity {
 
         binding.phoneNumberOtpSend.requestFocus();
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                .toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                .toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         binding.sendOtpBtn.setOnClickListener((view)->{
 

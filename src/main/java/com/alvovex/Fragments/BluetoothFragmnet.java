@@ -117,11 +117,11 @@ public class BluetoothFragmnet extends Fragment {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
             // BLUETOOTH_SCAN and BLUETOOTH_CONNECT exist only from API 31, so they are requested
             // only there.
-            if(android.os.Build.VERSION.SDK_INT >= 31)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             missing.add(Manifest.permission.BLUETOOTH_SCAN);
         }
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            if(android.os.Build.VERSION.SDK_INT >= 31 )
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 missing.add(Manifest.permission.BLUETOOTH_CONNECT);
             
         }
@@ -141,7 +141,7 @@ public class BluetoothFragmnet extends Fragment {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     // From API 31 the enable request needs BLUETOOTH_CONNECT, so without it that
                     // permission is asked for instead.
-                    if (android.os.Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 203);
                     }else{
                         startActivity(enableBtIntent);
@@ -162,7 +162,7 @@ public class BluetoothFragmnet extends Fragment {
             // From API 31 the scan runs only when BLUETOOTH_SCAN already reports granted at this
             // moment (below it there is no such permission). A grant that arrives later does not
             // start it.
-            if (android.os.Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH_SCAN}, 203);
             }else {
                 manager = BleManager.getInstance();
