@@ -89,8 +89,7 @@ public class OfflineDBHelper extends SQLiteOpenHelper {
         contentValues.put("lang",lang);
         contentValues.put("id",1);
 
-        Boolean success = db.insert("user", null, contentValues) != -1;
-        return success;
+        return db.insert("user", null, contentValues) != -1;
     }
 
     /**

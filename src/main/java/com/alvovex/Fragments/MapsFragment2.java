@@ -138,7 +138,7 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
 
                 // A failed style load only logs and shows a toast, and the map keeps its default
                 // style.
-                boolean success = googleMap.setMapStyle(
+                googleMap.setMapStyle(
                         MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map));
             } catch (Exception e) {
                 Log.d("MapFragment", "onMapReady: "+e.getMessage());
@@ -207,7 +207,7 @@ public class MapsFragment2 extends Fragment implements GoogleMap.OnCameraMoveLis
             // A minimum time of 0 and a minimum distance of 0 deliver every fix. GPS needs fine
             // permission; with coarse alone the network provider is used.
             String provider = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
-            locationManager.requestLocationUpdates(provider,0,0, (LocationListener) locationListener);
+            locationManager.requestLocationUpdates(provider,0,0, locationListener);
             Log.d("MapFragment", "onMapReady: Location Updates Requested");
             // Each camera move re-projects the stored position, so the pointer stays pinned while
             // the map is panned or zoomed.
