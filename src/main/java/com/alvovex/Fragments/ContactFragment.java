@@ -171,7 +171,7 @@ public class ContactFragment extends Fragment{
             loadFromDatabase();
 
             // The contacts provider refuses the query while READ_CONTACTS is not granted.
-            if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) loadFromOfflineDB();
+            if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) loadPhoneContacts();
         }).start();
 
         // Click, add and search handlers are attached only on the granted branch. If READ_CONTACTS
@@ -401,7 +401,7 @@ public class ContactFragment extends Fragment{
      * Reads every phone number row from the device contacts provider. A contact with two numbers
      * yields two entries.
      */
-    public void loadFromOfflineDB(){
+    public void loadPhoneContacts(){
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
 

@@ -25,8 +25,8 @@ import com.alvovex.R;
  */
 public class BleForeground extends Service {
 
-    private boolean wasNotConnected = false;
-    private boolean wasNotified = false;
+    private boolean connectedShown = false;
+    private boolean notConnectedShown = false;
     private CountDownTimer timer;
 
     @Override
@@ -42,19 +42,20 @@ public class BleForeground extends Service {
             public void onTick(long l) {
                 if (BleManager.getInstance().isConnected(BluetoothFragmnet.connectedDevice)) {
                     startListening();
-                    // wasNotConnected is true after "Connected" is posted, and wasNotified is true
-                    // after "Not Connected" is posted. Each one clears the other, so notification
-                    // 555 is replaced only when the connection state changes, not on every tick.
-                    if (!wasNotConnected) {
+                    // connectedShown is true after "Connected" is posted, and notConnectedShown is
+                    // true after "Not Connected" is posted. Each one clears the other, so
+                    // notification 555 is replaced only when the connection state changes, not on
+                    // every tick.
+                    if (!connectedShown) {
                         startForeground(555, BleNotification("Connected"));
-                        wasNotConnected = true;
-                        wasNotified = false;
+                        connectedShown = true;
+                        notConnectedShown = false;
                     }
                 } else {
-                    if (!wasNotified) {
+                    if (!notConnectedShown) {
                         startForeground(555, BleNotification("Not Connected"));
-                        wasNotified = true;
-                        wasNotConnected = false;
+                        notConnectedShown = true;
+                        connectedShown = false;
                     }
                 }
             }

@@ -197,11 +197,11 @@ public class BleThread implements Runnable {
                 message = "Sending another SOS in " + (millisUntilFinished / 1000) + " seconds...";
             }
 
-            Intent intentforTileServices = new Intent(context, SOSCanceller.class);
-            intentforTileServices.putExtra("toastMessage", "Cancel SOS");
+            Intent cancelIntent = new Intent(context, SOSCanceller.class);
+            cancelIntent.putExtra("toastMessage", "Cancel SOS");
             // The fixed request code 10 and the same intent give the same PendingIntent on every
             // tick, so each tick's cancel action refers to the same broadcast.
-            PendingIntent pendingIntentforTileServices = PendingIntent.getBroadcast(context, 10, intentforTileServices, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, 10, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
             notificationManager = NotificationManagerCompat.from(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notification = new NotificationCompat.Builder(context, "channel1")
@@ -211,7 +211,7 @@ public class BleThread implements Runnable {
                         .setContentText(message)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(NotificationCompat.CATEGORY_ALARM)
-                        .addAction(R.drawable.ic_baseline_cancel_24, "Cancel SOS", pendingIntentforTileServices)
+                        .addAction(R.drawable.ic_baseline_cancel_24, "Cancel SOS", cancelPendingIntent)
                         .build();
             }else{
                 notification = new NotificationCompat.Builder(context, "channel1")
@@ -220,7 +220,7 @@ public class BleThread implements Runnable {
                         .setContentText(message)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(NotificationCompat.CATEGORY_ALARM)
-                        .addAction(R.drawable.ic_baseline_cancel_24, "Cancel SOS", pendingIntentforTileServices)
+                        .addAction(R.drawable.ic_baseline_cancel_24, "Cancel SOS", cancelPendingIntent)
                         .build();
             }
             // Reusing NOTIFICATION_ID replaces the previous notification instead of stacking one

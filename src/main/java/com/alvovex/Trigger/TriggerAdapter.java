@@ -52,15 +52,15 @@ public class TriggerAdapter extends  RecyclerView.Adapter<TriggerAdapter.Trigger
     public void onBindViewHolder(TriggerViewHolder holder,
                                  int position) {
 
-        //Getting current position item and storing it in ccleDevice variable
-        BleDevice ccleDevice =  arrayList.get(position);
+        //Getting current position item and storing it in device variable
+        BleDevice device =  arrayList.get(position);
 
 
         //For each item set the device name and MAC address
-        holder.deviceName.setText(ccleDevice.getName());
-        holder.MAC.setText(ccleDevice.getMac());
+        holder.deviceName.setText(device.getName());
+        holder.MAC.setText(device.getMac());
         //get deviceName as lowercase and check if its equals alvovex
-        if(ccleDevice.getName()!=null && ccleDevice.getName().toLowerCase().equals("alvovex")){
+        if(device.getName()!=null && device.getName().toLowerCase().equals("alvovex")){
             holder.icon.setImageResource(R.mipmap.ic_launcher_round);
         }
 
@@ -70,7 +70,7 @@ public class TriggerAdapter extends  RecyclerView.Adapter<TriggerAdapter.Trigger
             public void onClick(View v) {
                 // Each tap starts a new connect attempt. Failures and disconnects are ignored by
                 // the empty callbacks below.
-                manager.connect(ccleDevice, new BleGattCallback() {
+                manager.connect(device, new BleGattCallback() {
                     @Override
                     public void onStartConnect() {
 
