@@ -99,7 +99,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4: the Dashboard, its Home, Contacts and Map tabs, and MapTest, on a common phone's screen. */
+/** The Dashboard, its Home, Contacts and Map tabs, and MapTest, on a common phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class DashboardScreensTest {

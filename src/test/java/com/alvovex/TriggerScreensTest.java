@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.UUID;
 
-/** Issue 4: the Trigger tab, TriggerActivity and the BleThread countdown it starts. */
+/** The Trigger tab, TriggerActivity and the BleThread countdown it starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class TriggerScreensTest {
